@@ -311,10 +311,10 @@ public class LhHouseActivity extends FragmentActivity {
 		System.out.println("auth server with\nusername：" + username);
 
 		if (flag.equals("1")) {
-			XMPPManager.getInstance(this).connect("203.0.113.10", 5222);// 连接服务器
+			XMPPManager.getInstance(this).connect(Constants.SERVER_HOST, 5222);// 连接服务器
 			XMPPManager.getInstance().login(username, password);// 服务器登录
 		} else {
-			XMPPManager.getInstance(this).connect("203.0.113.10", 5222);// 连接服务器
+			XMPPManager.getInstance(this).connect(Constants.SERVER_HOST, 5222);// 连接服务器
 			XMPPManager.getInstance().register(username, password);// 服务器注册
 			XMPPManager.getInstance().login(username, password);// 服务器登录
 		}

@@ -16,6 +16,7 @@ import com.welvozo.xiyi.node.AddressNode;
 import com.welvozo.xiyi.node.BaseInfo;
 import com.welvozo.xiyi.node.UserNode;
 import com.welvozo.xiyi.util.ParseJson;
+import com.welvozo.xiyi.util.http.Constants;
 import com.welvozo.xiyi.util.http.HttpCallBack;
 import com.welvozo.xiyi.util.http.HttpManager;
 
@@ -82,7 +83,7 @@ public class AddressActivity extends Activity implements View.OnClickListener, H
 		HttpManager
 				.getInstance()
 				.requestGet(
-						"http://203.0.113.10:1180/LhHouseApi/public/address/addresslistjson?account="
+						Constants.SERVER_URL + "address/addresslistjson?account="
 								+ userNode.getAccount(), "正在加载", this);
 	}
 
@@ -93,7 +94,7 @@ public class AddressActivity extends Activity implements View.OnClickListener, H
 		HttpManager
 				.getInstance()
 				.requestGet(
-						"http://203.0.113.10:1180/LhHouseApi/public/address/deladdressjson?id=" + id, "正在加载", this);
+						Constants.SERVER_URL + "address/deladdressjson?id=" + id, "正在加载", this);
 	}
 
 	@Override

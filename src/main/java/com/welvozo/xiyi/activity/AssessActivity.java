@@ -19,6 +19,7 @@ import com.welvozo.xiyi.node.BaseInfo;
 import com.welvozo.xiyi.node.OrdercomNode;
 import com.welvozo.xiyi.node.UserNode;
 import com.welvozo.xiyi.util.ParseJson;
+import com.welvozo.xiyi.util.http.Constants;
 import com.welvozo.xiyi.util.http.HttpCallBack;
 import com.welvozo.xiyi.util.http.HttpManager;
 
@@ -197,7 +198,7 @@ public class AssessActivity extends Activity implements View.OnClickListener, Ht
 			HttpManager
 					.getInstance()
 					.requestGet(
-							"http://203.0.113.10:1180/LhHouseApi/public/ordercomment/addcommentjson?account="
+							Constants.SERVER_URL + "ordercomment/addcommentjson?account="
 									+ userNode.getAccount() + "&ocode=" + a_ocode + "&note=" + mstrNote + "&level="
 									+ level, "正在加载", this);
 		}
@@ -206,7 +207,7 @@ public class AssessActivity extends Activity implements View.OnClickListener, Ht
 	/** 订单评价查询 */
 	public void http_or(String ocode_a) {
 		HttpManager.getInstance().requestGet(
-				"http://203.0.113.10:1180/LhHouseApi/public/ordercomment/orderjson?ocode=" + ocode_a, "正在加载", this);
+				Constants.SERVER_URL + "ordercomment/orderjson?ocode=" + ocode_a, "正在加载", this);
 	}
 
 	@Override

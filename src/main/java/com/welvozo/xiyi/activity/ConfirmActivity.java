@@ -109,11 +109,11 @@ public class ConfirmActivity extends Activity implements HttpCallBack,
 		System.out.println("auth server with\nusername：" + username);
 		if (flag.equals("1")) {
 			XMPPManager.getInstance(ConfirmActivity.this).connect(
-					"203.0.113.10", 5222);
+					Constants.SERVER_HOST, 5222);
 			XMPPManager.getInstance().login(username, password);
 		} else {
 			XMPPManager.getInstance(ConfirmActivity.this).connect(
-					"203.0.113.10", 5222);
+					Constants.SERVER_HOST, 5222);
 			XMPPManager.getInstance().register(username, password);
 			XMPPManager.getInstance().login(username, password);
 		}
@@ -210,7 +210,7 @@ public class ConfirmActivity extends Activity implements HttpCallBack,
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		String uriStr = "http://203.0.113.10:1180/LhHouseApi/public/"
+		String uriStr = com.welvozo.xiyi.util.http.Constants.SERVER_URL
 				+ "order/addorderjson?account="//账号
 				+ userNode.getAccount()+"&pay="//支付方式
 				+ stringPay+"&aname="//地址1

@@ -41,6 +41,7 @@ import com.welvozo.xiyi.node.OrderNode;
 import com.welvozo.xiyi.node.OrderNodeOne;
 import com.welvozo.xiyi.node.UserNode;
 import com.welvozo.xiyi.util.ParseJson;
+import com.welvozo.xiyi.util.http.Constants;
 import com.welvozo.xiyi.util.http.HttpCallBack;
 import com.welvozo.xiyi.util.http.HttpManager;
 import com.welvozo.xiyi.view.InnerListView;
@@ -676,7 +677,7 @@ public class CreatingActivity extends Activity implements View.OnClickListener, 
 			e.printStackTrace();
 		}
 		try {
-			String CONFIRM_URL = "http://203.0.113.10:1180/LhHouseApi/public/order/addorderjson?account="+userNode.getAccount()+"&pay="+stringPay+"&aname="+URLEncoder.encode(city_quyu, "UTF-8")
+			String CONFIRM_URL = Constants.SERVER_URL + "order/addorderjson?account="+userNode.getAccount()+"&pay="+stringPay+"&aname="+URLEncoder.encode(city_quyu, "UTF-8")
 					   +"&address="+URLEncoder.encode(stringAdr, "UTF-8") +"&note="+URLEncoder.encode(stringRem, "UTF-8")+"&gdate="+gdate
 					   +"&username="+ URLEncoder.encode(stringName,"UTF-8") +"&call=" + stringPhone + "&porder="+totalprice
 					   +"&pqu=0&phui=0&score=0&clist=" + URLEncoder.encode(clist,"UTF-8");

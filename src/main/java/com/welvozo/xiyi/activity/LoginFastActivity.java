@@ -17,6 +17,7 @@ import com.welvozo.xiyi.action.UserAction;
 import com.welvozo.xiyi.node.LoginNode;
 import com.welvozo.xiyi.node.UserNode;
 import com.welvozo.xiyi.util.ParseJson;
+import com.welvozo.xiyi.util.http.Constants;
 import com.welvozo.xiyi.util.http.HttpCallBack;
 import com.welvozo.xiyi.util.http.HttpManager;
 
@@ -89,7 +90,7 @@ public class LoginFastActivity extends Activity implements HttpCallBack,
 		strphone = login_phone.getText().toString();
 		strcode = login_code.getText().toString();
 		if (code.equals(strcode)) {
-			String uriStr = String.format("%s%s%s", "http://203.0.113.10:1180/LhHouseApi/public/",
+			String uriStr = String.format("%s%s%s", Constants.SERVER_URL,
 					"user/loginjson?account=", strphone);
 			HttpManager.getInstance().requestGet(uriStr, "正在加载", this);
 
@@ -103,7 +104,7 @@ public class LoginFastActivity extends Activity implements HttpCallBack,
 	private void http_sms() {
 		type = "code";
 		strphone = login_phone.getText().toString();
-		String uriStr = String.format("%s%s%s", "http://203.0.113.10:1180/LhHouseApi/public/",
+		String uriStr = String.format("%s%s%s", Constants.SERVER_URL,
 				"user/getcodejson?account=", strphone);
 		HttpManager.getInstance().requestGet(uriStr, "正在加载", this);
 	}

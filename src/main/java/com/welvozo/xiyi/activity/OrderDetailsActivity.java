@@ -16,6 +16,7 @@ import com.welvozo.xiyi.LhHouseApplication;
 import com.welvozo.xiyi.R;
 import com.welvozo.xiyi.node.OrderNodeOne;
 import com.welvozo.xiyi.util.ParseJson;
+import com.welvozo.xiyi.util.http.Constants;
 import com.welvozo.xiyi.util.http.HttpCallBack;
 import com.welvozo.xiyi.util.http.HttpManager;
 import com.welvozo.xiyi.view.InnerListView;
@@ -340,7 +341,7 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 		HttpManager
 				.getInstance()
 				.requestGet(
-						"http://203.0.113.10:1180/LhHouseApi/public/order/exitorderjson?id="
+						Constants.SERVER_URL + "order/exitorderjson?id="
 								+ id_id,
 						"正在加载", this);
 	}

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.welvozo.xiyi.LhHouseApplication;
 import com.welvozo.xiyi.R;
+import com.welvozo.xiyi.util.http.Constants;
 import com.welvozo.xiyi.wx.ZhiFuUtil;
 import com.welvozo.xiyi.zfb.ExternalFragment;
 import com.welvozo.xiyi.zfb.PayDemoActivity;
@@ -110,7 +111,7 @@ public class PaddPayActivity extends Activity implements ZhiFuUtil.ZhiFuResultLi
 					zhifu.SetResultListerner(this);
 					ZhiFuUtil.xybWx = 10;
 					zhifu.WeiXinZhiFu("洗衣附加费支付", wxzf, add_ocode,
-							"http://203.0.113.10:1180/LhHouseApi/public/order/addpayweibackjson", this);
+							Constants.SERVER_URL + "order/addpayweibackjson", this);
 					handler.sendEmptyMessageDelayed(100, 20000);
 					break;
 				case 2:

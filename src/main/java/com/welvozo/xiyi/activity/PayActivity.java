@@ -14,7 +14,9 @@ import android.widget.Toast;
 import com.welvozo.xiyi.LhHouseApplication;
 import com.welvozo.xiyi.R;
 import com.welvozo.xiyi.util.ParseJson;
+import com.welvozo.xiyi.util.http.Constants;
 import com.welvozo.xiyi.util.http.HttpCallBack;
+import com.welvozo.xiyi.util.http.HttpManager;
 import com.welvozo.xiyi.wx.ZhiFuUtil;
 import com.welvozo.xiyi.zfb.ExternalFragment;
 import com.welvozo.xiyi.zfb.PayDemoActivity;
@@ -106,7 +108,7 @@ public class PayActivity extends Activity implements HttpCallBack,ZhiFuUtil.ZhiF
 				 // 金额（元）换算为分
 				 int wxP=Math.round(Float.parseFloat(clothh_yfjes)*100);
 				 String wxzf= new StringBuilder(String.valueOf(wxP)).toString();
-				zhifu.WeiXinZhiFu("洗衣支付", wxzf, ocode, "http://203.0.113.10:1180/LhHouseApi/public/order/payweibackjson", this);
+				zhifu.WeiXinZhiFu("洗衣支付", wxzf, ocode, Constants.SERVER_URL + "order/payweibackjson", this);
 				
 				handler.sendEmptyMessageDelayed(100, 20*1000);
 			
@@ -118,6 +120,9 @@ public class PayActivity extends Activity implements HttpCallBack,ZhiFuUtil.ZhiF
 				
 				handler.sendEmptyMessageDelayed(100, 20*1000);
 				
+				break;
+			case 0:
+				HttpManager.getInstance().requestGet(Constants.SERVER_URL + Constants.PAY_Z_W + PayDemoActivity.Zfb_Id, "", this);
 				break;
 			default:
 				Toast.makeText(this, "请选择支付方式！", Toast.LENGTH_SHORT).show();

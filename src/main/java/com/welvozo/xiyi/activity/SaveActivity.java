@@ -26,6 +26,7 @@ import com.welvozo.xiyi.adapter.ArrayWheelAdapter;
 import com.welvozo.xiyi.node.AddressNode;
 import com.welvozo.xiyi.node.UserNode;
 import com.welvozo.xiyi.util.ParseJson;
+import com.welvozo.xiyi.util.http.Constants;
 import com.welvozo.xiyi.util.http.HttpCallBack;
 import com.welvozo.xiyi.util.http.HttpManager;
 import com.welvozo.xiyi.view.OnWheelScrollListener;
@@ -149,7 +150,7 @@ public class SaveActivity extends Activity implements HttpCallBack,View.OnClickL
 	}
 	
 	public void http_address(){
-		HttpManager.getInstance().requestGet("http://203.0.113.10:1180/LhHouseApi/public/address/addaddressjson?" + "account="+ encodeParam(userNode.getAccount()) +"&address=" + encodeParam(ad_cloth)+"&username="+encodeParam(call)+"&pname=江苏省&cname="+encodeParam(ad_adress)+"&aname= &call="+ encodeParam(userNode.getAccount()),"正在加载",this);
+		HttpManager.getInstance().requestGet(Constants.SERVER_URL + "address/addaddressjson?" + "account="+ encodeParam(userNode.getAccount()) +"&address=" + encodeParam(ad_cloth)+"&username="+encodeParam(call)+"&pname=江苏省&cname="+encodeParam(ad_adress)+"&aname= &call="+ encodeParam(userNode.getAccount()),"正在加载",this);
 	}
 
 	private static String encodeParam(String value) {

@@ -27,6 +27,7 @@ import com.welvozo.xiyi.R;
 import com.welvozo.xiyi.adapter.ArrayWheelAdapter;
 import com.welvozo.xiyi.node.AddressNode;
 import com.welvozo.xiyi.util.ParseJson;
+import com.welvozo.xiyi.util.http.Constants;
 import com.welvozo.xiyi.util.http.HttpCallBack;
 import com.welvozo.xiyi.util.http.HttpManager;
 import com.welvozo.xiyi.view.OnWheelScrollListener;
@@ -147,7 +148,7 @@ public class UpdataAddressActivity extends Activity implements HttpCallBack,
 		ad_adress = adress_adress.getText().toString();
 		ad_cloth = adrsee_cloth.getText().toString();
 		HttpManager.getInstance().requestGet(
-				"http://203.0.113.10:1180/LhHouseApi/public/address/editaddressjson" + "?id="
+				Constants.SERVER_URL + "address/editaddressjson" + "?id="
 						+ addressNode.getId() + "&account="
 						+ addressNode.getAccount() + "&address=" + encodeParam(ad_cloth)
 						+ "&username=" + encodeParam(call) + "&pname=" + "江苏省" + "&cname="

@@ -30,6 +30,7 @@ import com.welvozo.xiyi.node.AdverNode;
 import com.welvozo.xiyi.node.BaseInfo;
 import com.welvozo.xiyi.node.ClothesNode;
 import com.welvozo.xiyi.util.ParseJson;
+import com.welvozo.xiyi.util.http.Constants;
 import com.welvozo.xiyi.util.http.HttpCallBack;
 import com.welvozo.xiyi.util.http.HttpManager;
 
@@ -224,13 +225,13 @@ public class HomeFragment extends BaseFragment implements HttpCallBack {
 		// the general index is requested.
 		if (LhHouseApplication.getInstance().getUserNode() != null) {
 			String URL = String.format("%s/index/shequindexjson?account=%s",
-					"http://203.0.113.10:1180/LhHouseApi/public/",
+					Constants.SERVER_URL,
 					LhHouseApplication.getInstance().getUserNode().getAccount());
 
 			HttpManager.getInstance().requestGet(URL, "", this);
 		} else {
 			HttpManager.getInstance().requestGet(
-					String.format("%s%s", "http://203.0.113.10:1180/LhHouseApi/public/", "index/indexjson"), "",
+					String.format("%s%s", Constants.SERVER_URL, "index/indexjson"), "",
 					this);
 		}
 
@@ -271,7 +272,7 @@ public class HomeFragment extends BaseFragment implements HttpCallBack {
 								LinearLayout.LayoutParams.MATCH_PARENT);
 						imageView.setLayoutParams(img_params);
 						imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-						String imgUrl = String.format("%s%s%s", "http://203.0.113.10:1180/LhHouseApi/public/",
+						String imgUrl = String.format("%s%s%s", Constants.SERVER_URL,
 								"upload/adver/", node.getPic());
 						UrlImageViewHelper.setUrlDrawable(imageView, imgUrl,
 								R.drawable.ic_launcher);

@@ -20,6 +20,7 @@ import com.welvozo.xiyi.node.BaseInfo;
 import com.welvozo.xiyi.node.OrderNodeOne;
 import com.welvozo.xiyi.node.UserNode;
 import com.welvozo.xiyi.util.ParseJson;
+import com.welvozo.xiyi.util.http.Constants;
 import com.welvozo.xiyi.util.http.HttpCallBack;
 import com.welvozo.xiyi.util.http.HttpManager;
 import com.welvozo.xiyi.view.PullToRefreshView;
@@ -127,7 +128,7 @@ public class OrderFragment extends BaseFragment implements HttpCallBack,
 		HttpManager
 				.getInstance()
 				.requestGet(
-						"http://203.0.113.10:1180/LhHouseApi/public/order/onorderjson?currPage="
+						Constants.SERVER_URL + "order/onorderjson?currPage="
 								+ 1 + "&dataSize=" + 150 + "&account="
 								+ userNode.getAccount(), "正在加载", this);
 	}
@@ -151,7 +152,7 @@ public class OrderFragment extends BaseFragment implements HttpCallBack,
 		HttpManager
 				.getInstance()
 				.requestGet(
-						"http://203.0.113.10:1180/LhHouseApi/public/order/onorderjson?currPage="
+						Constants.SERVER_URL + "order/onorderjson?currPage="
 								+ 1 + "&dataSize=" + 150 + "&account="
 								+ userNode.getAccount(), "正在加载", this);
 	}
@@ -161,7 +162,7 @@ public class OrderFragment extends BaseFragment implements HttpCallBack,
 		HttpManager
 				.getInstance()
 				.requestGet(
-						"http://203.0.113.10:1180/LhHouseApi/public/order/endorderjson?currPage="
+						Constants.SERVER_URL + "order/endorderjson?currPage="
 								+ 1 + "&dataSize=" + 150 + "&account="
 								+ userNode.getAccount(), "正在加载", this);
 	}

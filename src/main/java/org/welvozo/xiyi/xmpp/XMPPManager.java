@@ -63,6 +63,7 @@ public class XMPPManager {
                 connConfig.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
                 connConfig.setSASLAuthenticationEnabled(false);
                 connConfig.setCompressionEnabled(false);
+                connConfig.setReconnectionAllowed(false);// 由ReconnectionThread重连，不让Smack自己再连同一连接
                 XMPPConnection connection = new XMPPConnection(connConfig);
                 xmppManager.setConnection(connection);
                 if (xmppManager.getConnectionListener() == null) {
@@ -99,7 +100,7 @@ public class XMPPManager {
     public void login(String userName, String password) {
         try {
             xmppManager.getConnection().login(userName, password, "shequ");
-        } catch (XMPPException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -109,7 +110,7 @@ public class XMPPManager {
         errorQueue = new ErrorQueue(outQueue);
         inQueue = new InQueue(outQueue, errorQueue);
         xmppManager.getConnection().addPacketListener(packetListener, null);
-        startService();
+        if (null != context) startService();
     }
 
     public void startService() {
@@ -165,7 +166,7 @@ public class XMPPManager {
     };
 
     public static void main(String[] args) {
-        XMPPManager.getInstance().connect("203.0.113.10", 5222);
+        XMPPManager.getInstance().connect(Constants.SERVER_HOST, 5222);
         XMPPManager.getInstance().login("java", "<password>");
         if (XMPPManager.getInstance().getConnection().isAuthenticated()) {
             System.out.println("认证成功！");
@@ -177,6 +178,7 @@ public class XMPPManager {
             textChatPacket.setTo("python" + Constants.CHAT_DOMAIN + Constants.CHAT_GROUP);
             textChatPacket.setFrom(Constants.USERNAME + Constants.CHAT_DOMAIN);
             XMPPManager.getInstance().getOutQueue().put(textChatPacket);
+            XMPPManager.getInstance().getConnection().disconnect();// 断开前发完队列
         } else {
             System.out.println("认证失败");
         }

@@ -2,7 +2,7 @@ package com.welvozo.xiyi.util.http;
 
 public class Constants {
 	/**服务器域名*/
-	public static final String SERVER_URL = "http://203.0.113.10:1180/LhHouseApi/public/";
+	public static final String SERVER_URL = "http://" + System.getProperty("xiyi.host", "203.0.113.10") + ":1180/LhHouseApi/public/";
 	/**广告图片地址*/
 	public static final String ADVER_PIC_URL = "upload/adver/";
 	public static final String ADVER_URL = "index/indexjson";

@@ -22,9 +22,12 @@ public class ReconnectionThread extends Thread {
 			while(!this.isInterrupted()) {
                 XMPPLogger.log("Trying to reconnect in " + waiting() + " seconds");
                 Thread.sleep(waiting() * 1000L);
-                xmppManager.connect("203.0.113.10", 5222);
+                xmppManager.connect(Constants.SERVER_HOST, 5222);
                 xmppManager.login(Constants.USERNAME, Constants.PASSWORD);
-                xmppManager.init();
+                if (xmppManager.getConnection().isAuthenticated()) {
+                    xmppManager.init();
+                    return;
+                }
                 this.waiting++;
             }
 		} catch (InterruptedException e) {

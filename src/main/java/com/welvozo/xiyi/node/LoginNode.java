@@ -1,0 +1,7 @@
+package com.welvozo.xiyi.node;
+
+/**
+ * 快速登录节点
+ */
+public class LoginNode {
+}
