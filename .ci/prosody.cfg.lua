@@ -1,6 +1,7 @@
 -- Prosody config for the app's chat push (Debian's prosody, Smack 3.2.1 without SASL or TLS).
--- Start:  PROSODY_WORK=target/prosody prosody --config .ci/prosody.cfg.lua -D
--- Stop:   kill $(cat target/prosody/prosody.pid)
+-- Start (project root):  PROSODY_WORK="$PWD/target/prosody" prosody --config .ci/prosody.cfg.lua -D
+-- Stop:  kill "$(cat target/prosody/prosody.pid)"   (Prosody removes the pid file when it has stopped)
+-- Data (accounts), pid file and logs go to $PROSODY_WORK (default: $PWD/target/prosody).
 local work = os.getenv("PROSODY_WORK") or ((os.getenv("PWD") or ".") .. "/target/prosody")
 os.execute("mkdir -p '" .. work .. "'")
 

@@ -20,6 +20,7 @@ import com.welvozo.xiyi.util.http.Constants;
 import com.welvozo.xiyi.util.http.HttpCallBack;
 import com.welvozo.xiyi.util.http.HttpManager;
 import com.welvozo.xiyi.view.InnerListView;
+import com.welvozo.xiyi.zfb.PayDemoActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -305,6 +306,8 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 				PaddPayActivity.padd = orderNode.getPadd();
 				PaddPayActivity.paddnote = orderNode.getPaddnote();
 				PaddPayActivity.pstatus = orderNode.getPstatus();
+				PaddPayActivity.add_ocode = orderNode.getAddocode();
+				PayDemoActivity.Fjf_Zfb_Id = orderNode.getAddocode();
 				inte.setClass(this, PaddPayActivity.class);
 				startActivity(inte);
 				finish();

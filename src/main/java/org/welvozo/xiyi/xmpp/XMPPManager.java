@@ -69,10 +69,10 @@ public class XMPPManager {
                 if (xmppManager.getConnectionListener() == null) {
                     connectionListener = new PersistentConnectionListener(this);
                 }
+                xmppManager.getConnection().connect();// 已连接时不再连，否则同一连接上开第二个socket
+                reconnection = new ReconnectionThread(this);
+                xmppManager.getConnection().addConnectionListener(xmppManager.getConnectionListener());
             }
-            xmppManager.getConnection().connect();
-            reconnection = new ReconnectionThread(this);
-            xmppManager.getConnection().addConnectionListener(xmppManager.getConnectionListener());
         } catch (XMPPException e) {
             e.printStackTrace();
         }

@@ -79,6 +79,7 @@ public class AccountTest {
 		assertEquals("确定退出登陆？", shadowOf(dialog).getTitle());
 		assertNull(LhHouseApplication.getInstance().getUserNode());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
 		assertNext(home, LoginFastActivity.class);
 
 		tab.onBackPressed();

@@ -64,10 +64,16 @@ public class PaymentTest {
 		return new Scanner(new URL(Constants.SERVER_URL + path).openStream(), "UTF-8").useDelimiter("\\A").next();
 	}
 
-	/** Logs the account in with that balance and places an order of porder yuan, handed to PayActivity as CreatingActivity does. */
-	private static OrderNodeOne order(String account, String balance, String porder) throws Exception {
+	/** Logs the account in with that balance on the server. */
+	private static void user(String account, String balance) throws Exception {
+		AppTest.login(account);
 		server.setBalance(account, balance);
 		AppTest.login(account);
+	}
+
+	/** Logs the account in with that balance and places an order of porder yuan, handed to PayActivity as CreatingActivity does. */
+	private static OrderNodeOne order(String account, String balance, String porder) throws Exception {
+		user(account, balance);
 		OrderNodeOne o = ParseJson.parseOrderNodeOne(get("order/addorderjson?account=" + account + "&porder=" + porder));
 		PayActivity.clothh_ddjes = o.getPorder();
 		PayActivity.clothh_yfjes = o.getPcount();
@@ -205,8 +211,7 @@ public class PaymentTest {
 	@Test
 	public void recharge_unpaidFails_paidRaisesBalance() throws Exception {
 		String account = "13955500004";
-		server.setBalance(account, "10");
-		AppTest.login(account);
+		user(account, "10");
 		RechargeActivity recharge = Robolectric.setupActivity(RechargeActivity.class);
 		assertEquals("￥10.00", text(recharge, R.id.yuer_txt));
 		ListView list = (ListView) recharge.findViewById(R.id.recharge_list);
