@@ -297,26 +297,20 @@ public class LhHouseApiServer {
 			comments.put(order.getString("ocode"), comment);
 			return ok.put("ordercomment", comment).toString();
 		}
-		case "user/paybyotherjson":
-		case "user/payaddbyotherjson": {
-			// The order from its owner's balance; "payadd" pays a pending surcharge (by ocode or addocode).
-			boolean surcharge = route.startsWith("user/payadd");
+		case "user/paybyotherjson": {
+			// The order from its owner's balance.
 			JSONObject order = find(orders, "ocode", p.get("ocode"));
-			if (order == null && surcharge) {
-				order = find(orders, "addocode", p.get("ocode"));
-			}
-			String field = surcharge ? "pstatus" : "status";
-			if (order == null || !(surcharge ? "1" : "0").equals(order.getString(field))) {
+			if (order == null || !"0".equals(order.getString("status"))) {
 				return fail.put("msg", "unknown order or nothing to pay").toString();
 			}
 			JSONObject owner = users.get(order.getString("account"));
-			BigDecimal due = new BigDecimal(order.getString(surcharge ? "padd" : "pcount"));
+			BigDecimal due = new BigDecimal(order.getString("pcount"));
 			BigDecimal balance = new BigDecimal(owner.getString("balance"));
 			if (balance.compareTo(due) < 0) {
 				return fail.put("msg", "balance too low").put("balance", owner.getString("balance")).toString();
 			}
 			owner.put("balance", text(balance.subtract(due)));
-			order.put(field, "2");
+			order.put("status", "2");
 			return ok.put("balance", owner.getString("balance")).toString();
 		}
 		case "user/balancejson": {

@@ -198,7 +198,7 @@ public class CreatingActivity extends Activity implements View.OnClickListener, 
 			String day="";
 
 			Calendar calendar2 = (Calendar) calendar.clone();
-			calendar2.roll(Calendar.DAY_OF_YEAR, offset + daysCount);
+			calendar2.add(Calendar.DAY_OF_YEAR, offset + daysCount);
 			String time_xinqi=df.format(calendar2.getTime());
 			if (offset==-daysCount){
 					day=time_xinqi+ "  今天";
@@ -257,7 +257,7 @@ public class CreatingActivity extends Activity implements View.OnClickListener, 
 			time_yue=df.format(calendar2.getTime())+df2.format(calendar2.getTime());
 
 		for (int i = 0; i < 6; i++) {
-			calendar2.roll(Calendar.DAY_OF_YEAR,1);
+			calendar2.add(Calendar.DAY_OF_YEAR,1);
 			String time_xinqi=df.format(calendar2.getTime());
 			String day =time_xinqi+ "  " +df2.format(calendar2.getTime());
 			qiye_tiems[i]=day;					

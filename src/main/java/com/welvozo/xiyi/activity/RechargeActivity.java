@@ -75,7 +75,6 @@ public class RechargeActivity extends Activity implements HttpCallBack,
 		String orderno = "CZ" + System.currentTimeMillis();
 		ZhiFuUtil zhifu = new ZhiFuUtil();
 		zhifu.SetResultListerner(this);
-		ZhiFuUtil.xybWx = 20;
 		zhifu.WeiXinZhiFu("会员充值", String.valueOf(Integer.parseInt(amount) * 100), orderno,
 				Constants.SERVER_URL + "user/rechargeweibackjson", this);
 	}

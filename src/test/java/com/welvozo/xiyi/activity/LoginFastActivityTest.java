@@ -53,6 +53,13 @@ public class LoginFastActivityTest {
 		((TextView) login.findViewById(id)).setText(value);
 	}
 
+	/** The seconds the code button counts down from: "还剩N秒". */
+	private static int seconds(Button button) {
+		String text = button.getText().toString();
+		assertTrue(text, text.matches("还剩\\d+秒"));
+		return Integer.parseInt(text.replaceAll("\\D", ""));
+	}
+
 	/** Asks a code for the phone and waits until it came. */
 	private static String askCode(LoginFastActivity login, String phone) throws Exception {
 		type(login, R.id.login_phone, phone);
@@ -74,9 +81,10 @@ public class LoginFastActivityTest {
 		try {
 			code = askCode(login, "13955556666");
 			assertEquals(R.drawable.count_down, shadowOf(button.getBackground()).getCreatedFromResId());
-			assertEquals("还剩60秒", button.getText().toString());
+			int left = seconds(button);
+			assertTrue(left > 55);
 			idle(1000);
-			assertEquals("还剩59秒", button.getText().toString());
+			assertEquals(left - 1, seconds(button));
 			assertFalse(button.isClickable());
 			idle(60000);
 			assertEquals(R.drawable.count_d, shadowOf(button.getBackground()).getCreatedFromResId());

@@ -241,7 +241,7 @@ public class OrderingTest {
 		CreatingActivity form = creating();
 		pick(() -> form.click_citys(null), R.id.citys_onn);
 		fill(form, "张三", "13911112222", "中山路1号");
-		submit(form);
+		submit(form); // the empty time takes the call-back note
 		UserNode stranger = new UserNode();
 		stranger.setAccount("13911119999");
 		LhHouseApplication.getInstance().setUserNode(stranger);
