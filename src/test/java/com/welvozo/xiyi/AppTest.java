@@ -15,8 +15,27 @@ import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-/** What the tests share: waiting for the app's requests, and a logged-in user. */
-public final class AppTest {
+import lhhouseapi.LhHouseApiServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
+/**
+ * What the tests share: the API replacement started for each test class, waiting for the app's
+ * requests, and a logged-in user.
+ */
+public abstract class AppTest {
+	protected static LhHouseApiServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = LhHouseApiServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
 
 	/** Runs the main looper until the condition holds; fails after 10 s. */
 	public static void await(Callable<Boolean> condition) throws Exception {

@@ -32,9 +32,7 @@ import java.security.Permission;
 
 import lhhouseapi.LhHouseApiServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,20 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Start, home screen, bottom bar and back key (GUIDE jobs 1-3), and the resource ids. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-	private static LhHouseApiServer server;
+public class StartTest extends AppTest {
 	private LhHouseApplication app;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = LhHouseApiServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
 	@Before
 	public void setUp() {
 		app = LhHouseApplication.getInstance();

@@ -30,10 +30,7 @@ import java.net.URLEncoder;
 import java.util.List;
 import java.util.Scanner;
 
-import lhhouseapi.LhHouseApiServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,19 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Account tab, pick-up addresses (list, add, edit, delete) and log off. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-	private static LhHouseApiServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = LhHouseApiServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
+public class AccountTest extends AppTest {
 	@Test
 	public void accountTabShowsUserAndOpensItsScreensAndLogsOff() throws Exception {
 		AppTest.login("13900000601");

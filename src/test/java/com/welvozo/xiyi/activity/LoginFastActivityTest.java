@@ -17,10 +17,7 @@ import com.welvozo.xiyi.R;
 import com.welvozo.xiyi.action.UserAction;
 import com.welvozo.xiyi.node.UserNode;
 
-import lhhouseapi.LhHouseApiServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,20 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Login by SMS code (GUIDE job 6). */
 @RunWith(RobolectricTestRunner.class)
-public class LoginFastActivityTest {
+public class LoginFastActivityTest extends AppTest {
 	private static final String SENT = "验证码已发送至您的手机，请注意查收并耐心等待...";
-	private static LhHouseApiServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = LhHouseApiServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
 	private static String click(LoginFastActivity login, int id) {
 		ShadowToast.reset();
 		login.findViewById(id).performClick();

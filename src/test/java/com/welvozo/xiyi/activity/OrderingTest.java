@@ -34,11 +34,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import lhhouseapi.LhHouseApiServer;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,20 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Washing list, create-order form with its pop-ups, confirm screen (GUIDE jobs 4-5, 15). */
 @RunWith(RobolectricTestRunner.class)
-public class OrderingTest {
+public class OrderingTest extends AppTest {
 	private static final int BLUE = Color.parseColor("#00b7ee"), GREY = Color.parseColor("#75695E");
-	private static LhHouseApiServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = LhHouseApiServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
 	@After
 	public void launcherAgain() {
 		LhHouseActivity.mpay = 0;

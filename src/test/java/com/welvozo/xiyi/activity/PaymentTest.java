@@ -28,11 +28,8 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
 
-import lhhouseapi.LhHouseApiServer;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,19 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class PaymentTest {
-
-	private static LhHouseApiServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = LhHouseApiServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class PaymentTest extends AppTest {
 
 	@After
 	public void unpaid() {

@@ -35,10 +35,7 @@ import com.welvozo.xiyi.activity.ToastActivity;
 
 import java.util.Scanner;
 
-import lhhouseapi.LhHouseApiServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,19 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class MoreTest {
-
-	private static LhHouseApiServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = LhHouseApiServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class MoreTest extends AppTest {
 
 	/** The home tab, its request answered, so nothing of it arrives later. */
 	private static LhHouseActivity home() throws Exception {

@@ -30,10 +30,7 @@ import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
-import lhhouseapi.LhHouseApiServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,19 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Orders tab, order details with cancel and pay, rating an order (GUIDE jobs 7-9). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
-public class OrdersTest {
-	private static LhHouseApiServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = LhHouseApiServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
+public class OrdersTest extends AppTest {
 	private static String get(String path) throws Exception {
 		try (Scanner in = new Scanner(new URL(Constants.SERVER_URL + path).openStream(), "UTF-8")) {
 			return in.useDelimiter("\\A").next();
