@@ -297,20 +297,23 @@ public class LhHouseApiServer {
 			comments.put(order.getString("ocode"), comment);
 			return ok.put("ordercomment", comment).toString();
 		}
-		case "user/paybyotherjson": {
-			// The order from its owner's balance.
-			JSONObject order = find(orders, "ocode", p.get("ocode"));
-			if (order == null || !"0".equals(order.getString("status"))) {
+		case "user/paybyotherjson":
+		case "user/payaddbyotherjson": {
+			// The order (by its ocode) or its surcharge (by its addocode) from its owner's balance.
+			boolean surcharge = route.startsWith("user/payadd");
+			JSONObject order = find(orders, surcharge ? "addocode" : "ocode", p.get("ocode"));
+			String state = surcharge ? "pstatus" : "status";
+			if (order == null || !(surcharge ? "1" : "0").equals(order.getString(state))) {
 				return fail.put("msg", "unknown order or nothing to pay").toString();
 			}
 			JSONObject owner = users.get(order.getString("account"));
-			BigDecimal due = new BigDecimal(order.getString("pcount"));
+			BigDecimal due = new BigDecimal(order.getString(surcharge ? "padd" : "pcount"));
 			BigDecimal balance = new BigDecimal(owner.getString("balance"));
 			if (balance.compareTo(due) < 0) {
 				return fail.put("msg", "balance too low").put("balance", owner.getString("balance")).toString();
 			}
 			owner.put("balance", text(balance.subtract(due)));
-			order.put("status", "2");
+			order.put(state, "2");
 			return ok.put("balance", owner.getString("balance")).toString();
 		}
 		case "user/balancejson": {

@@ -3,7 +3,10 @@ package com.welvozo.xiyi;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.welvozo.xiyi.action.UserAction;
 import com.welvozo.xiyi.node.UserNode;
@@ -52,12 +55,25 @@ public abstract class AppTest {
 		}
 	}
 
+	/** The API replacement's answer to that path (under Constants.SERVER_URL). */
+	public static String get(String path) throws Exception {
+		try (InputStream in = new URL(Constants.SERVER_URL + path).openStream()) {
+			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		}
+	}
+
+	/** The view with that id in an activity or under a view. */
+	public static View view(Object root, int id) {
+		return root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
+	}
+
+	public static String text(Object root, int id) {
+		return ((TextView) view(root, id)).getText().toString();
+	}
+
 	/** Logs the phone in on the API replacement and keeps the user as LoginFastActivity does. */
 	public static UserNode login(String account) throws Exception {
-		InputStream in = new URL(Constants.SERVER_URL + "user/loginjson?account=" + account).openStream();
-		String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		in.close();
-		UserNode user = ParseJson.parseLoginNodes(body);
+		UserNode user = ParseJson.parseLoginNodes(get("user/loginjson?account=" + account));
 		UserAction.getInstance().updateUserNode(user);
 		return user;
 	}

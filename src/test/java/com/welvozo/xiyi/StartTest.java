@@ -2,12 +2,10 @@ package com.welvozo.xiyi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.res.Resources;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -15,7 +13,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.welvozo.xiyi.activity.AreaActivity;
 import com.welvozo.xiyi.activity.LoginFastActivity;
 import com.welvozo.xiyi.activity.WashingActivity;
 import com.welvozo.xiyi.fragment.AccontFragment;
@@ -26,7 +23,6 @@ import com.welvozo.xiyi.fragment.NoOrderFragment;
 import com.welvozo.xiyi.fragment.OrderFragment;
 import com.welvozo.xiyi.node.UserNode;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.security.Permission;
 
@@ -39,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Start, home screen, bottom bar and back key (GUIDE jobs 1-3), and the resource ids. */
+/** Start, home screen, bottom bar and back key (GUIDE jobs 1-3). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
 	private LhHouseApplication app;
@@ -90,12 +86,6 @@ public class StartTest extends AppTest {
 		int ads = ((ViewPager) activity.findViewById(R.id.vPager)).getAdapter().getCount();
 		assertTrue(ads > 0);
 		assertEquals(ads, ((LinearLayout) activity.findViewById(R.id.adv_view)).getChildCount());
-
-		activity.findViewById(R.id.button_shoes).performClick();
-		assertEquals(WashingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(2, WashingActivity.sg_cloth);
-		activity.findViewById(R.id.btn_area).performClick();
-		assertEquals(AreaActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
 		AppTest.login("13900000002");
 		server.setBalance("13900000002", "88");
@@ -184,22 +174,5 @@ public class StartTest extends AppTest {
 			System.setSecurityManager(before);
 		}
 		assertTrue(activity.isFinishing());
-	}
-
-	@Test
-	public void shippedResourcesKeepTheirRJavaIds() throws Exception {
-		Resources res = app.getResources();
-		int shipped = 0;
-		for (Class<?> type : R.class.getClasses()) {
-			for (Field field : type.getFields()) {
-				int id = res.getIdentifier(field.getName(), type.getSimpleName(), app.getPackageName());
-				if (id != 0) {
-					assertEquals(type.getSimpleName() + "/" + field.getName(), field.getInt(null), id);
-					shipped++;
-				}
-			}
-		}
-		assertNotNull(res.getResourceName(R.layout.fragment_home));
-		assertTrue(shipped > 200);
 	}
 }

@@ -13,12 +13,17 @@ import android.widget.Toast;
 
 import com.welvozo.xiyi.LhHouseApplication;
 import com.welvozo.xiyi.R;
+import com.welvozo.xiyi.util.ParseJson;
 import com.welvozo.xiyi.util.http.Constants;
+import com.welvozo.xiyi.util.http.HttpCallBack;
+import com.welvozo.xiyi.util.http.HttpManager;
 import com.welvozo.xiyi.wx.ZhiFuUtil;
 import com.welvozo.xiyi.zfb.ExternalFragment;
 import com.welvozo.xiyi.zfb.PayDemoActivity;
 
-public class PaddPayActivity extends Activity implements ZhiFuUtil.ZhiFuResultListerner {
+import org.json.JSONObject;
+
+public class PaddPayActivity extends Activity implements HttpCallBack, ZhiFuUtil.ZhiFuResultListerner {
 	private TextView paddnote_txt;
 	private TextView clothh_ddje;
 
@@ -121,6 +126,9 @@ public class PaddPayActivity extends Activity implements ZhiFuUtil.ZhiFuResultLi
 					startActivity(int_zfb);
 					handler.sendEmptyMessageDelayed(100, 20000);
 					break;
+				case 0:
+					HttpManager.getInstance().requestGet(Constants.SERVER_URL + Constants.PAY_FJF + add_ocode, "", this);
+					break;
 				default:
 					Toast.makeText(this, "请选择支付方式！", Toast.LENGTH_SHORT).show();
 					break;
@@ -139,6 +147,30 @@ public class PaddPayActivity extends Activity implements ZhiFuUtil.ZhiFuResultLi
 			}
 		}
 	};
+	@Override
+	public void onRequestEnd(String buf) {
+		if (ParseJson.parseSuccessfully(buf)) {
+			Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show();
+			try {
+				JSONObject jsonObj = new JSONObject(buf);
+				if (jsonObj.has("balance")) {
+					LhHouseApplication.getInstance().getUserNode().setBalance(jsonObj.getString("balance"));
+					clothh_hyk.setText(String.format("￥%.2f", Float.parseFloat(jsonObj.getString("balance"))));
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			finish();
+		} else {
+			Toast.makeText(this, "支付失败", Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	@Override
+	public void onRequestFailed() {
+		Toast.makeText(this, "支付失败", Toast.LENGTH_SHORT).show();
+	}
+
 	@Override
 	public void OnZhiFuSuccess(String strOrderNum) {
 		System.out.println("订单号:" + strOrderNum);

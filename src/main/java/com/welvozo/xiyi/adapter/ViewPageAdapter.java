@@ -3,8 +3,8 @@ package com.welvozo.xiyi.adapter;
 import java.util.List;
 
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 
 /**
  * ViewPager的适配器，每一页是列表里的一个View
@@ -28,17 +28,13 @@ public class ViewPageAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		View page = views.get(position);
-		if (page.getParent() != null) {
-			((ViewGroup) page.getParent()).removeView(page);
-		}
-		container.addView(page);
-		return page;
+	public Object instantiateItem(View container, int position) {
+		((ViewPager) container).addView(views.get(position));
+		return views.get(position);
 	}
 
 	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+	public void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView((View) object);
 	}
 }

@@ -74,6 +74,7 @@ public class AccontFragment extends BaseFragment implements
         }).setNegativeButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                LhHouseApplication.getInstance().setUserNode(null);// 销毁用户
                 Intent it=new Intent(getActivity(), LoginFastActivity.class);
                 startActivity(it);
             }
@@ -102,9 +103,6 @@ public class AccontFragment extends BaseFragment implements
                 break;
             case R.id.log_off:
                 login_off();
-                // Runs right after the dialog is shown, without waiting for a choice, so the user
-                // node is cleared even if the user then presses "取消".
-                LhHouseApplication.getInstance().setUserNode(null);// 销毁用户
                 break;
 
 

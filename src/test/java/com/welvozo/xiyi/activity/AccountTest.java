@@ -1,6 +1,7 @@
 package com.welvozo.xiyi.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,14 +23,9 @@ import com.welvozo.xiyi.fragment.AccontFragment;
 import com.welvozo.xiyi.fragment.HomeFragment;
 import com.welvozo.xiyi.node.AddressNode;
 import com.welvozo.xiyi.util.ParseJson;
-import com.welvozo.xiyi.util.http.Constants;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
-import java.util.Scanner;
-
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,9 +58,14 @@ public class AccountTest extends AppTest {
 		home.findViewById(R.id.log_off).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定退出登陆？", shadowOf(dialog).getTitle());
-		assertNull(LhHouseApplication.getInstance().getUserNode());
-		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 取消
 		idle();
+		assertNotNull(LhHouseApplication.getInstance().getUserNode());
+		assertNull(shadowOf(home).getNextStartedActivity());
+		home.findViewById(R.id.log_off).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 确定
+		idle();
+		assertNull(LhHouseApplication.getInstance().getUserNode());
 		assertNext(home, LoginFastActivity.class);
 
 		tab.onBackPressed();
@@ -112,6 +113,18 @@ public class AccountTest extends AppTest {
 		AppTest.await(() -> list.getAdapter().getCount() == 1
 				&& "李四".equals(((AddressNode) list.getAdapter().getItem(0)).getUsername()));
 		assertEquals(1, addresses("13900000603").size());
+
+		// with an address listed, the add button opens the form and the new address joins the list
+		screen.findViewById(R.id.adress_on).performClick();
+		SaveActivity form = Robolectric.buildActivity(SaveActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+		type(form, R.id.adress_call, "王五");
+		form.findViewById(R.id.adress_adress).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.citys_onn).performClick();
+		type(form, R.id.adrsee_cloth, "太平南路3号");
+		form.saveadress(null);
+		AppTest.await(() -> form.isFinishing());
+		final ListView again = (ListView) Robolectric.setupActivity(AddressActivity.class).findViewById(R.id.adress_list11);
+		AppTest.await(() -> again.getAdapter().getCount() == 2);
 
 		screen.findViewById(R.id.dizhiback).performClick();
 		assertTrue(screen.isFinishing());
@@ -174,14 +187,6 @@ public class AccountTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	private static void type(Activity activity, int id, String value) {
 		((TextView) activity.findViewById(id)).setText(value);
 	}
@@ -199,12 +204,5 @@ public class AccountTest extends AppTest {
 
 	private static List<AddressNode> addresses(String account) throws Exception {
 		return ParseJson.parseAddressNodes(get("address/addresslistjson?account=" + account)).getAddressNodes();
-	}
-
-	private static String get(String path) throws Exception {
-		InputStream in = new URL(Constants.SERVER_URL + path).openStream();
-		String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		in.close();
-		return body;
 	}
 }

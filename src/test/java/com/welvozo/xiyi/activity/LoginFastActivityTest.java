@@ -1,7 +1,6 @@
 package com.welvozo.xiyi.activity;
 
 import static com.welvozo.xiyi.activity.OrderingTest.idle;
-import static com.welvozo.xiyi.activity.OrderingTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,7 +15,6 @@ import com.welvozo.xiyi.LhHouseApplication;
 import com.welvozo.xiyi.R;
 import com.welvozo.xiyi.action.UserAction;
 import com.welvozo.xiyi.node.UserNode;
-
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

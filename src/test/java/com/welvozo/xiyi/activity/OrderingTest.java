@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,21 +56,13 @@ public class OrderingTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	static View find(Object root, int id) {
-		return root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
-	}
-
-	static String text(Object root, int id) {
-		return ((TextView) find(root, id)).getText().toString();
-	}
-
 	static String started(Activity activity) {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		return next == null ? null : next.getComponent().getClassName();
 	}
 
 	static View row(Object root, int listId, int position) {
-		ListView list = (ListView) find(root, listId);
+		ListView list = (ListView) view(root, listId);
 		return list.getAdapter().getView(position, null, list);
 	}
 
@@ -86,7 +77,7 @@ public class OrderingTest extends AppTest {
 
 	private static CreatingActivity creating() {
 		OrderNode order = new OrderNode();
-		order.setClothesNodes(new ArrayList<ClothesNode>(Arrays.asList(node("衬衫", 8, 2), node("毛衣", 12.5, 1))));
+		order.setClothesNodes(new ArrayList<ClothesNode>(Arrays.asList(node("衬衫", 8, 2), node("毛衣", 13, 1))));
 		CreatingActivity.orderNode = order;
 		return Robolectric.setupActivity(CreatingActivity.class);
 	}
@@ -155,7 +146,7 @@ public class OrderingTest extends AppTest {
 	@Test
 	public void createFormShowsItemsAndFillsItsPopups() {
 		final CreatingActivity form = creating();
-		assertEquals("￥28.50", text(form, R.id.total_txt));
+		assertEquals("￥29.00", text(form, R.id.total_txt));
 		assertEquals("衬衫", text(row(form, R.id.list_create, 0), R.id.create_kind));
 		assertEquals("2件   ￥16.00", text(row(form, R.id.list_create, 0), R.id.create_number));
 
@@ -240,8 +231,8 @@ public class OrderingTest extends AppTest {
 		AppTest.await(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("订单提交成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(orders + 1, server.requestCount("order/addorderjson"));
-		assertEquals(0, new BigDecimal("28.5").compareTo(new BigDecimal(PayActivity.clothh_ddjes)));
-		assertEquals(0, new BigDecimal("28.5").compareTo(new BigDecimal(PayActivity.clothh_yfjes)));
+		assertEquals(0, new BigDecimal("29").compareTo(new BigDecimal(PayActivity.clothh_ddjes)));
+		assertEquals(0, new BigDecimal("29").compareTo(new BigDecimal(PayActivity.clothh_yfjes)));
 		assertEquals(PayActivity.clothh_yfjes, PayDemoActivity.Zfb_PayC);
 		assertTrue(PayActivity.ocode.length() > 0);
 		idle(2100);

@@ -2,18 +2,18 @@ package com.welvozo.xiyi.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.android.app.AliPay;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.welvozo.xiyi.AppTest;
+import com.welvozo.xiyi.LhHouseActivity;
 import com.welvozo.xiyi.LhHouseApplication;
 import com.welvozo.xiyi.R;
 import com.welvozo.xiyi.node.OrderNodeOne;
@@ -22,12 +22,7 @@ import com.welvozo.xiyi.util.http.Constants;
 import com.welvozo.xiyi.zfb.ExternalFragment;
 import com.welvozo.xiyi.zfb.PayDemoActivity;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.net.URL;
 import java.time.Duration;
-import java.util.Scanner;
-
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,10 +38,6 @@ public class PaymentTest extends AppTest {
 	public void unpaid() {
 		WXAPIFactory.setPaidForTest(false);
 		AliPay.setPaidForTest(false);
-	}
-
-	private static String get(String path) throws Exception {
-		return new Scanner(new URL(Constants.SERVER_URL + path).openStream(), "UTF-8").useDelimiter("\\A").next();
 	}
 
 	/** Logs the account in with that balance on the server. */
@@ -67,10 +58,6 @@ public class PaymentTest extends AppTest {
 		return o;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static void idle10s() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 	}
@@ -83,15 +70,10 @@ public class PaymentTest extends AppTest {
 		assertEquals("￥30.00", text(pay, R.id.clothh_yfje));
 		assertEquals("￥12.50", text(pay, R.id.clothh_hyk));
 
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true, "UTF-8"));
-		try {
-			pay.findViewById(R.id.paynow).performClick(); // 微信 is the default choice
-		} finally {
-			System.setOut(out);
-		}
-		assertTrue(printed.toString("UTF-8").contains("错误信息:未支付"));
+		pay.findViewById(R.id.paynow).performClick(); // 微信 is the default choice, unpaid: the screen stays
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(pay.isFinishing());
+		assertNull(ShadowToast.getLatestToast());
 
 		idle10s();
 		pay.findViewById(R.id.R_zhi).performClick();
@@ -138,8 +120,9 @@ public class PaymentTest extends AppTest {
 	}
 
 	@Test
-	public void surcharge_showsAmountAndNote_weChatUnpaidThenPaid_alipay() throws Exception {
+	public void surcharge_showsAmountAndNote_weChatUnpaidThenPaid_alipay_balanceShortThenPaid() throws Exception {
 		OrderNodeOne o = order("13955500003", "0", "30");
+		server.setOrderStatus(o.getOcode(), "4");
 		server.setSurcharge(o.getOcode(), "5", "加急费");
 		OrderNodeOne s = ParseJson.parseOrderNodes(get(Constants.ORDER_ING_URL + "13955500003")).getOrderNodeOnes().get(0);
 		PaddPayActivity.padd = s.getPadd();
@@ -164,6 +147,25 @@ public class PaymentTest extends AppTest {
 		assertEquals("zfb_fjf", PayDemoActivity.type_zfb);
 		assertEquals("5", ExternalFragment.money);
 		assertEquals(2, ExternalFragment.mintno);
+
+		PaddPayActivity card = Robolectric.setupActivity(PaddPayActivity.class);
+		card.findViewById(R.id.R_hui).performClick();
+		card.findViewById(R.id.paynow).performClick();
+		AppTest.await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(card.isFinishing());
+		server.setBalance("13955500003", "8");
+		idle10s();
+		card.findViewById(R.id.paynow).performClick();
+		AppTest.await(() -> card.isFinishing());
+		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("3", server.getBalance("13955500003"));
+		assertEquals("3", LhHouseApplication.getInstance().getUserNode().getBalance());
+		LhHouseActivity.mpay = 1;
+		LhHouseActivity home = Robolectric.setupActivity(LhHouseActivity.class);
+		home.order_click(null);
+		AppTest.await(() -> home.findViewById(R.id.order) != null && ((ListView) home.findViewById(R.id.order)).getCount() == 1);
+		ListView orders = (ListView) home.findViewById(R.id.order);
+		assertEquals("取衣完成", text(orders.getAdapter().getView(0, null, orders), R.id.state_clotht));
 	}
 
 	@Test

@@ -20,16 +20,12 @@ import com.welvozo.xiyi.activity.*;
 import com.welvozo.xiyi.node.OrderNodeOne;
 import com.welvozo.xiyi.node.OrdercomNode;
 import com.welvozo.xiyi.util.ParseJson;
-import com.welvozo.xiyi.util.http.Constants;
 import com.welvozo.xiyi.util.http.HttpManager;
 import com.welvozo.xiyi.zfb.PayDemoActivity;
 
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
-import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
-
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,12 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class OrdersTest extends AppTest {
-	private static String get(String path) throws Exception {
-		try (Scanner in = new Scanner(new URL(Constants.SERVER_URL + path).openStream(), "UTF-8")) {
-			return in.useDelimiter("\\A").next();
-		}
-	}
-
 	private static String user(String n) throws Exception {
 		return AppTest.login("139000004" + n).getAccount();
 	}
@@ -92,14 +82,6 @@ public class OrdersTest extends AppTest {
 			}
 		}
 		throw new AssertionError("no row for " + ocode);
-	}
-
-	private static View view(Object in, int id) {
-		return in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-	}
-
-	private static String text(Object in, int id) {
-		return ((TextView) view(in, id)).getText().toString();
 	}
 
 	private static int shown(Object in, int id) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 
 import com.welvozo.xiyi.LhHouseActivity;
@@ -133,7 +134,10 @@ public class ChatTest {
 		assertEquals("洗洋洋(1条新消息)", shadowOf(notification).getContentTitle().toString());
 		assertEquals("您的衣物已取走", shadowOf(notification).getContentText().toString());
 
-		controller.pause().resume();
+		// the notification brings the running app back (singleTask): onNewIntent, then onResume
+		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(open.getComponent(), 0).launchMode);
+		controller.pause().newIntent(open).resume();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, PushMessageReceiver.mNewNum);
 		assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.content) instanceof OrderFragment);

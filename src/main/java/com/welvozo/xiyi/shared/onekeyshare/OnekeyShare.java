@@ -5,8 +5,10 @@ import java.util.HashMap;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
@@ -129,10 +131,10 @@ public class OnekeyShare implements PlatformActionListener {
 				String msg = context.getString(msgId);
 				Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 				if (notifyIcon != 0) {
-					Notification notification = new Notification.Builder(context)
-							.setSmallIcon(notifyIcon).setContentTitle(notifyTitle)
-							.setContentText(msg).setAutoCancel(true)
-							.getNotification();
+					Notification notification = new Notification(notifyIcon, msg, System.currentTimeMillis());
+					notification.flags = Notification.FLAG_AUTO_CANCEL;
+					PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(), 0);
+					notification.setLatestEventInfo(context, notifyTitle, msg, contentIntent);
 					NotificationManager nm = (NotificationManager) context
 							.getSystemService(Context.NOTIFICATION_SERVICE);
 					nm.notify(NOTIFICATION_ID, notification);

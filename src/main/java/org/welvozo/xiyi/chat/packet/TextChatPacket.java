@@ -7,11 +7,11 @@ import org.jivesoftware.smack.packet.Message;
  */
 public class TextChatPacket extends Message {
 
-	public TextChatPacket() {
-		setType(Message.Type.chat);
-	}
+    public TextChatPacket() {
+        setType(Message.Type.chat);
+    }
 
-	public void setText(String text) {
-		setBody(text);
-	}
+    public void setText(String text) {
+        setBody(text);
+    }
 }
