@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -49,6 +50,7 @@ public class AccountTest extends AppTest {
 		idle();
 		assertEquals("13900000601", text(home, R.id.per_name));
 		assertEquals("￥12.50 ", text(home, R.id.balance_txt));
+		assertEquals("充值", ((TextView) ((ViewGroup) view(home, R.id.account_view)).getChildAt(1)).getText().toString());
 		home.findViewById(R.id.dizhi).performClick();
 		assertNext(home, AddressActivity.class);
 		home.findViewById(R.id.account_view).performClick();

@@ -59,6 +59,7 @@ public class LoginFastActivityTest extends AppTest {
 		assertEquals("您输入的手机号有误，请重新输入", click(login, R.id.identifying_code));
 
 		Button button = (Button) login.findViewById(R.id.identifying_code);
+		assertEquals("its word is count_d's", "", button.getText().toString());
 		System.setProperty("robolectric.useRealCountDownTimer", "true");
 		String code;
 		try {
