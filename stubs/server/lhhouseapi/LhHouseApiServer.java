@@ -111,7 +111,7 @@ public class LhHouseApiServer {
 	}
 
 	/**
-	 * How many requests (normalised path) end with pathSuffix. A request is counted just before
+	 * How many requests (path) end with pathSuffix. A request is counted just before
 	 * its answer is sent: the app's callback may still be on its way.
 	 */
 	public synchronized int requestCount(String pathSuffix) {
@@ -127,7 +127,7 @@ public class LhHouseApiServer {
 	// ---- HTTP ----
 
 	private void exchange(HttpExchange ex) throws IOException {
-		String path = ex.getRequestURI().getRawPath().replaceAll("/+", "/");
+		String path = ex.getRequestURI().getRawPath();
 		try {
 			int status = 200;
 			String type = "application/json;charset=UTF-8";

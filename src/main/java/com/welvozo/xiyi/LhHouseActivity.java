@@ -104,9 +104,9 @@ public class LhHouseActivity extends FragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		// A pending push count jumps straight to the orders tab; the count is cleared either way
-		// so it fires once per batch.
-		if(PushMessageReceiver.mNewNum>0){
+		// A pending push count jumps straight to the orders tab once a tab is showing (not while the
+		// launcher screen is up); the count is cleared either way so it fires once per batch.
+		if(PushMessageReceiver.mNewNum>0&&currentFragment!=null){
 			order_click(null);
 		}
 		PushMessageReceiver.mNewNum = 0;
@@ -142,7 +142,7 @@ public class LhHouseActivity extends FragmentActivity {
 		BaseFragment fragment = new HomeFragment();
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction =  fragmentManager.beginTransaction();
-		transaction.replace(R.id.content,fragment).commit();
+		transaction.replace(R.id.content,fragment).commitAllowingStateLoss();// 启动页延时结束时可能已离开
 		currentFragment = fragment;
 		fragment_botbar.setVisibility(View.VISIBLE);
 		home_nor.setImageResource(R.drawable.home2);
@@ -318,8 +318,8 @@ public class LhHouseActivity extends FragmentActivity {
 			XMPPManager.getInstance().register(username, password);// 服务器注册
 			XMPPManager.getInstance().login(username, password);// 服务器登录
 		}
-		// After a failed login it calls itself with flag "2", and keeps doing so on each failure
-		// with no limit on retries.
+		// After a failed login it calls itself once with flag "2" (register, then log in again); a
+		// second failure ends there.
 		if (XMPPManager.getInstance().getConnection().isAuthenticated()) {
 			System.out.println("认证成功！");
 			// Credentials are copied into the shared constants only after the server confirms
@@ -329,7 +329,9 @@ public class LhHouseActivity extends FragmentActivity {
 			XMPPManager.getInstance().init();
 		} else {
 			System.out.println("认证失败");
-			authView(username, password, "2");
+			if (flag.equals("1")) {
+				authView(username, password, "2");
+			}
 		}
 
 	}

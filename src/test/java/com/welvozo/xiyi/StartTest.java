@@ -2,10 +2,12 @@ package com.welvozo.xiyi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -33,7 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.welvozo.xiyi.chat.packetHandler.PushMessageReceiver;
 
 /** Start, home screen, bottom bar and back key (GUIDE jobs 1-3). */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +75,15 @@ public class StartTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		assertTrue(current(activity) instanceof HomeFragment);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_botbar).getVisibility());
+
+		// a push count waiting while the launcher shows; leaving within its two seconds
+		PushMessageReceiver.mNewNum = 1;
+		ActivityController<LhHouseActivity> left = Robolectric.buildActivity(LhHouseActivity.class).setup();
+		assertTrue(current(left.get()) instanceof LauncherFragment);
+		left.pause().stop().saveInstanceState(new Bundle());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		left.start().resume();
+		assertTrue(current(left.get()) instanceof HomeFragment);
 	}
 
 	@Test
@@ -96,11 +109,12 @@ public class StartTest extends AppTest {
 	}
 
 	@Test
-	public void homeFailureDisablesCategoriesAndBadAnswerSaysSo() throws Exception {
+	public void homeFailureDisablesCategoriesAndNoAdsKeepThePriceList() throws Exception {
 		LhHouseActivity activity = home();
 		HomeFragment fragment = (HomeFragment) current(activity);
-		fragment.onRequestEnd("{\"errorCode\":\"0\",\"adver\":[]}");
-		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+		fragment.onRequestEnd("{\"errorCode\":\"0\",\"cloth\":[{\"cname\":\"风衣\",\"price\":25}],\"adver\":[]}");
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals("风衣", app.getClothesNodes().get(0).get(0).getCname());
 		server.stop();
 		try {
 			fragment.http_adv();

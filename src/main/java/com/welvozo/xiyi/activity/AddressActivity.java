@@ -54,6 +54,15 @@ public class AddressActivity extends Activity implements View.OnClickListener, H
 		init_adress();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (LhHouseApplication.getInstance().isRefreshAddress) {
+			LhHouseApplication.getInstance().isRefreshAddress = false;
+			http();
+		}
+	}
+
 	public void init_adress() {
 		adress_list1.setVisibility(View.VISIBLE);
 		add_adress.setVisibility(View.INVISIBLE);

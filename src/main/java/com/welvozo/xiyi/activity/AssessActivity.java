@@ -1,6 +1,7 @@
 package com.welvozo.xiyi.activity;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -97,7 +98,7 @@ public class AssessActivity extends Activity implements View.OnClickListener, Ht
 			finish();
 			break;
 		case R.id.star1:
-			if (i % 2 == 0) {
+			if (level >= 1) {
 				star1.setBackgroundResource(R.drawable.start);
 				star2.setBackgroundResource(R.drawable.start);
 				star3.setBackgroundResource(R.drawable.start);
@@ -112,7 +113,7 @@ public class AssessActivity extends Activity implements View.OnClickListener, Ht
 			}
 			break;
 		case R.id.star2:
-			if (i % 2 == 0) {
+			if (level >= 2) {
 				star2.setBackgroundResource(R.drawable.start);
 				star3.setBackgroundResource(R.drawable.start);
 				star4.setBackgroundResource(R.drawable.start);
@@ -127,7 +128,7 @@ public class AssessActivity extends Activity implements View.OnClickListener, Ht
 			}
 			break;
 		case R.id.star3:
-			if (i % 2 == 0) {
+			if (level >= 3) {
 				star3.setBackgroundResource(R.drawable.start);
 				star4.setBackgroundResource(R.drawable.start);
 				star5.setBackgroundResource(R.drawable.start);
@@ -142,7 +143,7 @@ public class AssessActivity extends Activity implements View.OnClickListener, Ht
 			}
 			break;
 		case R.id.star4:
-			if (i % 2 == 0) {
+			if (level >= 4) {
 				star4.setBackgroundResource(R.drawable.start);
 				star5.setBackgroundResource(R.drawable.start);
 				level = 3;
@@ -157,7 +158,7 @@ public class AssessActivity extends Activity implements View.OnClickListener, Ht
 			}
 			break;
 		case R.id.star5:
-			if (i % 2 == 0) {
+			if (level >= 5) {
 				star5.setBackgroundResource(R.drawable.start);
 				level = 4;
 				i++;
@@ -199,7 +200,7 @@ public class AssessActivity extends Activity implements View.OnClickListener, Ht
 					.getInstance()
 					.requestGet(
 							Constants.SERVER_URL + "ordercomment/addcommentjson?account="
-									+ userNode.getAccount() + "&ocode=" + a_ocode + "&note=" + mstrNote + "&level="
+									+ userNode.getAccount() + "&ocode=" + a_ocode + "&note=" + Uri.encode(mstrNote) + "&level="
 									+ level, "正在加载", this);
 		}
 	}

@@ -125,7 +125,9 @@ public class ConfirmActivity extends Activity implements HttpCallBack,
 			XMPPManager.getInstance().init();
 		} else {
 			System.out.println("认证失败");
-			authView(username, password, "2");
+			if (flag.equals("1")) {
+				authView(username, password, "2");
+			}
 		}
 	}
 
@@ -184,7 +186,7 @@ public class ConfirmActivity extends Activity implements HttpCallBack,
 
 	private void sendOrderhttp() {
 		Intent intent = getIntent();
-		intent.getStringExtra("stringTime");// 受衣时间
+		String stringTime = intent.getStringExtra("stringTime");// 受衣时间
 		String stringName = intent.getStringExtra("stringName");// 收件人姓名
 		String stringPhone = intent.getStringExtra("stringPhone");// 收件人电话
 		String stringCity = intent.getStringExtra("stringCity");// 地址
@@ -206,7 +208,13 @@ public class ConfirmActivity extends Activity implements HttpCallBack,
 					+ clothesNode.getPrice();
 		}
 		try {
-			gdate = URLEncoder.encode("周三 10月3号 8:00-20:00", "utf-8");
+			gdate = URLEncoder.encode(stringTime, "utf-8");
+			stringName = URLEncoder.encode(stringName, "utf-8");
+			stringPhone = URLEncoder.encode(stringPhone, "utf-8");
+			stringCity = URLEncoder.encode(stringCity, "utf-8");
+			stringAdr = URLEncoder.encode(stringAdr, "utf-8");
+			stringRem = URLEncoder.encode(stringRem, "utf-8");
+			clist = URLEncoder.encode(clist, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -235,7 +243,7 @@ public class ConfirmActivity extends Activity implements HttpCallBack,
 			Toast.makeText(ConfirmActivity.this, "提交订单成功", Toast.LENGTH_SHORT)
 					.show();
 			PayActivity.clothh_ddjes = orderNodeOne.getPorder();// 订单金额
-			PayActivity.clothh_yhqs = orderNodeOne.getPhui();//  优惠券数量
+			PayActivity.clothh_yhqs = orderNodeOne.getPqu();//  优惠券数量
 			PayActivity.clothh_yfjes=orderNodeOne.getPcount();// 应付金额
 			PayActivity.clothh_hyks=orderNodeOne.getPhui();// 会员抵扣
 			PayActivity.ocode = orderNodeOne.getOcode();//订单编号

@@ -672,7 +672,7 @@ public class CreatingActivity extends Activity implements View.OnClickListener, 
 		}
 		String gdate="";
 		try {
-			gdate = URLEncoder.encode("周三 10月3号 8:00-20:00","utf-8");
+			gdate = URLEncoder.encode(stringTime,"utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -800,12 +800,12 @@ public void onRequestEnd(String buf) {
 	if(orderNodeOne!=null){
 		Toast.makeText(CreatingActivity.this, "订单提交成功", Toast.LENGTH_SHORT).show();
 		PayActivity.clothh_ddjes=orderNodeOne.getPorder();
-		PayActivity.clothh_yhqs=orderNodeOne.getPhui();
+		PayActivity.clothh_yhqs=orderNodeOne.getPqu();
 		PayActivity.clothh_yfjes=orderNodeOne.getPcount();
 		PayActivity.clothh_hyks=orderNodeOne.getPhui();
 		PayActivity.ocode=orderNodeOne.getOcode();
 		PayDemoActivity.Zfb_PayC=orderNodeOne.getPcount();
-		handler.sendEmptyMessageAtTime(0, 2100);
+		handler.sendEmptyMessageDelayed(0, 2100);
 	}else{
 		Toast.makeText(CreatingActivity.this, "订单提交失败", Toast.LENGTH_SHORT).show();
 	}

@@ -56,6 +56,12 @@ public class LoginFastActivity extends Activity implements HttpCallBack,
 		time = new TimeCount(60000, 1000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		time.cancel();
+	}
+
 	public void identifying_code(View v) { //发送验证码
 		strphone = login_phone.getText().toString();
 		if (isPhoneNumberValid(strphone)) {
@@ -77,8 +83,8 @@ public class LoginFastActivity extends Activity implements HttpCallBack,
 		if ("".equals(codevalue.trim())) {
 			Toast.makeText(LoginFastActivity.this, "请输入验证码",
 					Toast.LENGTH_SHORT).show();
-		} else if (codevalue.equals(code)) {
-			http_login(); //验证码，登录
+		} else if (codevalue.equals(code) && login_phone.getText().toString().equals(strphone)) {
+			http_login(); //验证码，登录（验证码只对获取它的手机号有效）
 		} else {
 			Toast.makeText(LoginFastActivity.this, "验证码输入有误，请重新输入",
 					Toast.LENGTH_SHORT).show();
@@ -114,9 +120,14 @@ public class LoginFastActivity extends Activity implements HttpCallBack,
 		loginNode = new LoginNode();
 		if (type == "code") {
 			code = ParseJson.parseGetCodeNodes(buf);
-			System.out.println("code received");
-			Toast.makeText(LoginFastActivity.this, "验证码已发送至您的手机，请注意查收并耐心等待...",
-					Toast.LENGTH_SHORT).show();
+			if ("".equals(code)) {
+				Toast.makeText(LoginFastActivity.this, "验证码获取失败，请重新获取",
+						Toast.LENGTH_SHORT).show();
+			} else {
+				System.out.println("code received");
+				Toast.makeText(LoginFastActivity.this, "验证码已发送至您的手机，请注意查收并耐心等待...",
+						Toast.LENGTH_SHORT).show();
+			}
 		}
 		if (type == "login") {
 			userNode = ParseJson.parseLoginNodes(buf);

@@ -314,7 +314,7 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 			} else {
 				Intent inte = new Intent();
 				PayActivity.clothh_ddjes = orderNode.getPorder();
-				PayActivity.clothh_yhqs = orderNode.getPhui();
+				PayActivity.clothh_yhqs = orderNode.getPqu();
 				PayActivity.clothh_yfjes = orderNode.getPcount();
 				PayActivity.clothh_hyks = orderNode.getPhui();
 				PayActivity.ocode = orderNode.getOcode();

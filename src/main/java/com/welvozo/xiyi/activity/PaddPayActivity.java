@@ -109,7 +109,7 @@ public class PaddPayActivity extends Activity implements HttpCallBack, ZhiFuUtil
 				switch (pay_type) {
 				case 1:
 					// 微信付款
-					int wxP = Integer.parseInt(padd) * 100;
+					int wxP = Math.round(Float.parseFloat(padd) * 100);
 					String wxzf = wxP + "";
 
 					ZhiFuUtil zhifu = new ZhiFuUtil();

@@ -69,6 +69,12 @@ public class PayActivity extends Activity implements HttpCallBack,ZhiFuUtil.ZhiF
 		 
 	 }
 	 
+	 @Override
+	 protected void onDestroy() {
+		 super.onDestroy();
+		 zfb_ocode = true;// 明细订单的标记保留到离开本页
+	 }
+
 	 public void pay_back(View v){
 		 finish();
 	 }
@@ -90,7 +96,6 @@ public class PayActivity extends Activity implements HttpCallBack,ZhiFuUtil.ZhiF
 		 if(zfb_ocode){
 			 PayDemoActivity.Zfb_Id = ocode; 
 		}else {
-			zfb_ocode = true;
 			  PayDemoActivity.Zfb_Id = ocode_details;
 		}
 		
@@ -161,7 +166,7 @@ public class PayActivity extends Activity implements HttpCallBack,ZhiFuUtil.ZhiF
 	public void onRequestEnd(String buf) {
 		if (ParseJson.parseSuccessfully(buf)) {
 			Toast.makeText(PayActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
-			handler.sendEmptyMessageAtTime(100, 100 + 2000);
+			handler.sendEmptyMessageDelayed(100, 2000);
 		 	try {
 		 		JSONObject jsonObj = new JSONObject(buf);
 		 		if(jsonObj.has("balance")){

@@ -472,10 +472,8 @@ public void init_shoes()
 				init_pants();
 				if (currIndex==0)
 				{
-					// Leaving page 0 starts from offset rather than 0, while the branches
-					// returning to page 0 end at 0; the two ends of the 0 page are not the same
-					// value.
-					animation = new TranslateAnimation(offset, one, 0, 0);// 显然0-1，偏移量为one
+					// Leaving page 0 starts from 0, where the branches returning to page 0 end.
+					animation = new TranslateAnimation(0, one, 0, 0);// 显然0-1，偏移量为one
 				}
 				else if (currIndex==2)
 				{
@@ -498,7 +496,7 @@ public void init_shoes()
 				init_shoes();
 				if (currIndex==0)
 				{
-					animation = new TranslateAnimation(offset, two, 0, 0);// 显然0-2，偏移量为two
+					animation = new TranslateAnimation(0, two, 0, 0);// 显然0-2，偏移量为two
 				}
 				else if (currIndex==1)
 				{
@@ -521,7 +519,7 @@ public void init_shoes()
 					init_spinss();
 					if (currIndex==0)
 					{
-						animation = new TranslateAnimation(offset, three, 0, 0);
+						animation = new TranslateAnimation(0, three, 0, 0);
 					}
 					else if (currIndex==1)
 					{
@@ -544,7 +542,7 @@ public void init_shoes()
 				init_luxuries();
 				if (currIndex==0)
 				{
-					animation = new TranslateAnimation(offset, four, 0, 0);
+					animation = new TranslateAnimation(0, four, 0, 0);
 				}
 				else if (currIndex==1)
 				{
@@ -567,7 +565,7 @@ public void init_shoes()
 				init_other();
 				if (currIndex==0)
 				{
-					animation = new TranslateAnimation(offset, five, 0, 0);
+					animation = new TranslateAnimation(0, five, 0, 0);
 				}
 				else if (currIndex==1)
 				{

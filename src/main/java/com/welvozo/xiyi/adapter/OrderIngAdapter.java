@@ -339,9 +339,8 @@ public class OrderIngAdapter extends BaseAdapter{
  				}else{
 					Intent inte = new Intent();
 					PayActivity.clothh_ddjes=orderNodeOne.getPorder();
-					PayActivity.clothh_yhqs=orderNodeOne.getPhui();
+					PayActivity.clothh_yhqs=orderNodeOne.getPqu();
 					PayActivity.clothh_yfjes=orderNodeOne.getPcount();
-					// The discount field phui fills both clothh_yhqs and clothh_hyks.
 					PayActivity.clothh_hyks=orderNodeOne.getPhui();
 					PayActivity.ocode = orderNodeOne.getOcode();
 					PayActivity.padd = orderNodeOne.getPadd();

@@ -224,7 +224,7 @@ public class HomeFragment extends BaseFragment implements HttpCallBack {
 		// A logged-in user gets the account-specific index with the account appended; otherwise
 		// the general index is requested.
 		if (LhHouseApplication.getInstance().getUserNode() != null) {
-			String URL = String.format("%s/index/shequindexjson?account=%s",
+			String URL = String.format("%sindex/shequindexjson?account=%s",
 					Constants.SERVER_URL,
 					LhHouseApplication.getInstance().getUserNode().getAccount());
 

@@ -54,9 +54,10 @@ public class OrderFragment extends BaseFragment implements HttpCallBack,
 	public OrderFragment() {
 	}
 
+	private String lm;
+
 	public OrderFragment(String lm) {
-		button_on.setVisibility(View.VISIBLE);
-		linear03.setVisibility(View.INVISIBLE);
+		this.lm = lm;
 	}
 
 	@Override
@@ -72,6 +73,10 @@ public class OrderFragment extends BaseFragment implements HttpCallBack,
 		button_off = (Button) view.findViewById(R.id.button_off);
 		button_on = (LinearLayout)view.findViewById(R.id.button_on);
 		linear03 = (FrameLayout)view.findViewById(R.id.linear03);
+		if (lm != null) {
+			button_on.setVisibility(View.VISIBLE);
+			linear03.setVisibility(View.INVISIBLE);
+		}
 		button_ing.setOnClickListener(this);
 		button_off.setOnClickListener(this);
 		order_on.setOnClickListener(this);

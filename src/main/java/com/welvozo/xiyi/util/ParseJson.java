@@ -127,8 +127,7 @@ public class ParseJson {
 	 */
 	public static String parseComfirmOrderNodes(String buf) {
 		JSONObject jsonObj;
-		// Gives "0" for success and "1" for any non-zero server code. Unparsable input also gives
-		// "0", because the exception is only logged.
+		// Gives "0" for success and "1" for any non-zero server code or unparsable input.
 		String errorCode = "0";
 		try {
 			jsonObj = new JSONObject(buf);
@@ -139,6 +138,7 @@ public class ParseJson {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			errorCode = "1";
 		}
 		return errorCode;
 	}
@@ -176,8 +176,8 @@ public class ParseJson {
 	 */
 	public static String parseCancelNodes(String buf) {
 		JSONObject jsonObj;
-		// Same "0"/"1" result as order submission. The "order" lookup does not change the value
-		// returned.
+		// Same "0"/"1" result as order submission, "1" also for unparsable input. The "order"
+		// lookup does not change the value returned.
 		String errorCode = "0";
 		try {
 			jsonObj = new JSONObject(buf);
@@ -194,6 +194,7 @@ public class ParseJson {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			errorCode = "1";
 		}
 		return errorCode;
 	}
@@ -811,9 +812,7 @@ public class ParseJson {
 			//广告
 			if (jsonObj.has("adver")) {
 				JSONArray array = jsonObj.getJSONArray("adver");
-				if (null == array || array.length() == 0) {
-					// An empty "adver" array returns null and drops the clothes lists already
-					// filled in above, because this check runs after them.
+				if (null == array) {
 					return null;
 				}
 				List<AdverNode> adverNodes = new ArrayList<AdverNode>();
@@ -838,8 +837,6 @@ public class ParseJson {
 			}
 			//个人信息
 			if(jsonObj.has("user")){
-				// The user block runs last, so it is skipped whenever the empty "adver" case has
-				// already returned.
 				JSONObject subJson = jsonObj.getJSONObject("user");
 				if (null != subJson) {
 					UserNode userNode = new UserNode();

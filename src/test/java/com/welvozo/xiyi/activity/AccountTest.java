@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,7 +99,8 @@ public class AccountTest extends AppTest {
 
 		addAddress("13900000603", "张三", "中山路1号");
 		addAddress("13900000603", "李四", "汉中路2号");
-		AddressActivity screen = Robolectric.setupActivity(AddressActivity.class);
+		ActivityController<AddressActivity> shown = Robolectric.buildActivity(AddressActivity.class).setup();
+		AddressActivity screen = shown.get();
 		final ListView list = (ListView) screen.findViewById(R.id.adress_list11);
 		AppTest.await(() -> list.getAdapter().getCount() == 2);
 		View row = list.getAdapter().getView(0, null, list);
@@ -125,6 +127,8 @@ public class AccountTest extends AppTest {
 		type(form, R.id.adrsee_cloth, "太平南路3号");
 		form.saveadress(null);
 		AppTest.await(() -> form.isFinishing());
+		shown.pause().resume(); // back on the list it was opened from
+		AppTest.await(() -> list.getAdapter().getCount() == 2);
 		final ListView again = (ListView) Robolectric.setupActivity(AddressActivity.class).findViewById(R.id.adress_list11);
 		AppTest.await(() -> again.getAdapter().getCount() == 2);
 

@@ -90,13 +90,12 @@ public class LoginFastActivityTest extends AppTest {
 	}
 
 	@Test
-	public void aLoginTheServerRefusesFails() throws Exception {
+	public void aCodeLogsInOnlyThePhoneItWasSentTo() throws Exception {
 		LoginFastActivity login = Robolectric.setupActivity(LoginFastActivity.class);
 		String code = askCode(login, "13977778888");
-		type(login, R.id.login_phone, "139777788");
+		type(login, R.id.login_phone, "13977779999");
 		type(login, R.id.login_code, code);
-		click(login, R.id.login_fast);
-		AppTest.await(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("验证码输入有误，请重新输入", click(login, R.id.login_fast));
 		assertFalse(login.isFinishing());
 		assertNull(LhHouseApplication.getInstance().getUserNode());
 	}

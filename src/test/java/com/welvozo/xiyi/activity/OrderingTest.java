@@ -24,7 +24,9 @@ import com.welvozo.xiyi.LhHouseApplication;
 import com.welvozo.xiyi.R;
 import com.welvozo.xiyi.node.ClothesNode;
 import com.welvozo.xiyi.node.OrderNode;
+import com.welvozo.xiyi.node.OrderNodeOne;
 import com.welvozo.xiyi.node.UserNode;
+import com.welvozo.xiyi.util.ParseJson;
 import com.welvozo.xiyi.view.WheelView;
 import com.welvozo.xiyi.zfb.PayDemoActivity;
 
@@ -177,6 +179,11 @@ public class OrderingTest extends AppTest {
 		assertEquals("支付宝", text(form, R.id.payway));
 	}
 
+	/** The account's newest order as the server keeps it. */
+	private static OrderNodeOne placed(String account) throws Exception {
+		return ParseJson.parseOrderNodes(AppTest.get("order/onorderjson?account=" + account)).getOrderNodeOnes().get(0);
+	}
+
 	private static void fill(CreatingActivity form, String name, String phone, String address) {
 		((TextView) form.findViewById(R.id.quyiname)).setText(name);
 		((TextView) form.findViewById(R.id.quyiphone)).setText(phone);
@@ -235,6 +242,7 @@ public class OrderingTest extends AppTest {
 		assertEquals(0, new BigDecimal("29").compareTo(new BigDecimal(PayActivity.clothh_yfjes)));
 		assertEquals(PayActivity.clothh_yfjes, PayDemoActivity.Zfb_PayC);
 		assertTrue(PayActivity.ocode.length() > 0);
+		assertEquals("稍后工作人员将电话与您联系！", placed("13911112222").getGdate());
 		idle(2100);
 		assertEquals(PayActivity.class.getName(), started(form));
 		assertTrue(form.isFinishing());
@@ -253,7 +261,7 @@ public class OrderingTest extends AppTest {
 		order.setClothesNodes(new ArrayList<ClothesNode>(Arrays.asList(node("西裤", 12, 1), node("毛巾", 3, 4))));
 		ConfirmActivity.orderNode = order;
 		Intent intent = new Intent().putExtra("stringTime", "明天  18:00-19:00").putExtra("stringCity", "南京市  建邺区")
-				.putExtra("stringAdr", "江东中路2号").putExtra("stringPay", "会员卡").putExtra("stringRem", "轻洗")
+				.putExtra("stringAdr", "江东中路2号").putExtra("stringPay", "会员卡").putExtra("stringRem", "轻洗&快")
 				.putExtra("stringName", "李四").putExtra("stringPhone", "13933334444");
 		ConfirmActivity confirm = Robolectric.buildActivity(ConfirmActivity.class, intent).setup().get();
 		assertEquals("￥24.00", text(confirm, R.id.All_text));
@@ -270,6 +278,7 @@ public class OrderingTest extends AppTest {
 		AppTest.await(() -> PayActivity.ocode != null);
 		assertEquals("提交订单成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, new BigDecimal("24").compareTo(new BigDecimal(PayActivity.clothh_yfjes)));
+		assertEquals("轻洗&快 明天  18:00-19:00", placed("13933334444").getNote() + " " + placed("13933334444").getGdate());
 		idle(2100);
 		assertEquals(PayActivity.class.getName(), started(confirm));
 

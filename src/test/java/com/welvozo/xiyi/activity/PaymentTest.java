@@ -123,13 +123,13 @@ public class PaymentTest extends AppTest {
 	public void surcharge_showsAmountAndNote_weChatUnpaidThenPaid_alipay_balanceShortThenPaid() throws Exception {
 		OrderNodeOne o = order("13955500003", "0", "30");
 		server.setOrderStatus(o.getOcode(), "4");
-		server.setSurcharge(o.getOcode(), "5", "加急费");
+		server.setSurcharge(o.getOcode(), "5.5", "加急费");
 		OrderNodeOne s = ParseJson.parseOrderNodes(get(Constants.ORDER_ING_URL + "13955500003")).getOrderNodeOnes().get(0);
 		PaddPayActivity.padd = s.getPadd();
 		PaddPayActivity.paddnote = s.getPaddnote();
 		PaddPayActivity.add_ocode = PayDemoActivity.Fjf_Zfb_Id = s.getAddocode();
 		PaddPayActivity padd = Robolectric.setupActivity(PaddPayActivity.class);
-		assertEquals("￥5.00", text(padd, R.id.clothh_ddje));
+		assertEquals("￥5.50", text(padd, R.id.clothh_ddje));
 		assertEquals("加急费", text(padd, R.id.paddnote_txt));
 		assertEquals("￥0.00", text(padd, R.id.clothh_hyk));
 
@@ -145,7 +145,7 @@ public class PaymentTest extends AppTest {
 		padd.findViewById(R.id.paynow).performClick();
 		assertEquals(PayDemoActivity.class.getName(), shadowOf(padd).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("zfb_fjf", PayDemoActivity.type_zfb);
-		assertEquals("5", ExternalFragment.money);
+		assertEquals("5.5", ExternalFragment.money);
 		assertEquals(2, ExternalFragment.mintno);
 
 		PaddPayActivity card = Robolectric.setupActivity(PaddPayActivity.class);
@@ -158,8 +158,8 @@ public class PaymentTest extends AppTest {
 		card.findViewById(R.id.paynow).performClick();
 		AppTest.await(() -> card.isFinishing());
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("3", server.getBalance("13955500003"));
-		assertEquals("3", LhHouseApplication.getInstance().getUserNode().getBalance());
+		assertEquals("2.5", server.getBalance("13955500003"));
+		assertEquals("2.5", LhHouseApplication.getInstance().getUserNode().getBalance());
 		LhHouseActivity.mpay = 1;
 		LhHouseActivity home = Robolectric.setupActivity(LhHouseActivity.class);
 		home.order_click(null);

@@ -107,6 +107,10 @@ public class OrdersTest extends AppTest {
 	@Test
 	public void tabSplitsInProgressAndFinishedWithLabelsAndAmounts() throws Exception {
 		String acc = user("01");
+		LhHouseActivity none = tab().get(); // no orders yet: the panel that opens the washing list
+		none.showFragment(new OrderFragment("无订单"));
+		answered();
+		assertEquals(View.VISIBLE, shown(none, R.id.button_on));
 		OrderNodeOne a = order(acc, "30", "0", null), b = order(acc, "40", "6", null), e = order(acc, "15", "3", "5");
 		OrderNodeOne c = order(acc, "20", "15", "5"), d = order(acc, "25", "10", null);
 		LhHouseActivity home = tab().get();
@@ -230,9 +234,12 @@ public class OrdersTest extends AppTest {
 		AssessActivity r = assess(acc, a.getOcode());
 		view(r, R.id.button_put).performClick();
 		assertEquals("请填写评论内容！！", ShadowToast.getTextOfLatestToast());
-		((EditText) view(r, R.id.say)).setText("洗得 很干净");
+		((EditText) view(r, R.id.say)).setText("洗得 很干净&快");
 		view(r, R.id.button_put).performClick();
 		assertEquals("请选择服务星级！", ShadowToast.getTextOfLatestToast());
+		view(r, R.id.star1).performClick();
+		view(r, R.id.star3).performClick(); // from one star to three
+		assertEquals(R.drawable.star2, image(r, R.id.star3));
 		view(r, R.id.star4).performClick();
 		assertEquals(R.drawable.star2, image(r, R.id.star4));
 		assertEquals(R.drawable.start, image(r, R.id.star5));
@@ -244,10 +251,10 @@ public class OrdersTest extends AppTest {
 		assertEquals("评价成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(r.isFinishing());
 		OrdercomNode saved = ParseJson.parseAssessYesNode(get("ordercomment/orderjson?ocode=" + a.getOcode())).getOrdercomNode();
-		assertEquals("3洗得很干净", saved.getLevel() + saved.getNote());
+		assertEquals("3洗得很干净&快", saved.getLevel() + saved.getNote());
 
 		r = assess(acc, a.getOcode()); // rated: shown read-only
-		assertEquals(a.getOcode() + "洗得很干净", text(r, R.id.text_id) + text(r, R.id.say));
+		assertEquals(a.getOcode() + "洗得很干净&快", text(r, R.id.text_id) + text(r, R.id.say));
 		assertEquals(View.GONE, shown(r, R.id.button_put));
 		assertFalse(view(r, R.id.say).isFocusable());
 		view(r, R.id.star5).performClick();

@@ -1,6 +1,7 @@
 package org.welvozo.xiyi.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,16 @@ import com.welvozo.xiyi.LhHouseActivity;
 import com.welvozo.xiyi.LhHouseApplication;
 import com.welvozo.xiyi.R;
 import com.welvozo.xiyi.action.UserAction;
+import com.welvozo.xiyi.activity.ConfirmActivity;
 import com.welvozo.xiyi.fragment.OrderFragment;
+import com.welvozo.xiyi.node.ClothesNode;
+import com.welvozo.xiyi.node.OrderNode;
 import com.welvozo.xiyi.node.UserNode;
 
 import java.lang.reflect.Field;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -156,6 +161,28 @@ public class ChatTest {
 		waitFor(25, () -> XMPPManager.getInstance().getConnection() != before
 				&& XMPPManager.getInstance().getConnection().isAuthenticated());
 		assertEquals(phone + "@127.0.0.1/shequ", XMPPManager.getInstance().getConnection().getUser());
+		waitFor(5, () -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> "Xmpp Reconnection Thread".equals(t.getName())));
+	}
+
+	@Test
+	public void aLoginThatFailsAfterRegisteringGivesUp() throws Exception {
+		String phone = newPhone();
+		account(phone, "another", true).disconnect();
+		LhHouseApplication.getInstance().setUserNode(null);
+		LhHouseActivity.mpay = 1;
+		LhHouseActivity home = Robolectric.setupActivity(LhHouseActivity.class);
+		ConfirmActivity.orderNode = new OrderNode();
+		ConfirmActivity.orderNode.setClothesNodes(new ArrayList<ClothesNode>());
+		ConfirmActivity confirm = Robolectric.setupActivity(ConfirmActivity.class);
+		for (Runnable auth : new Runnable[] { () -> home.authView(phone, "PASSWORD_PLACEHOLDER", "1"),
+				() -> confirm.authView(phone, "CHAT_PASSWORD_PLACEHOLDER", "1") }) {
+			Thread thread = new Thread(auth);
+			thread.start();
+			thread.join(10000);
+			assertFalse("still retrying", thread.isAlive());
+			assertFalse(XMPPManager.getInstance().getConnection().isAuthenticated());
+		}
 	}
 
 	@Test
