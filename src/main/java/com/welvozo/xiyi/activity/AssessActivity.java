@@ -44,7 +44,6 @@ public class AssessActivity extends Activity implements View.OnClickListener, Ht
 	AddressAdapter addressAdapter;
 	BaseInfo baseInfo;
 	AssessNode assessNode;
-	int i = 1;
 	int level = 0;
 	public int status_http = 0;
 
@@ -105,11 +104,9 @@ public class AssessActivity extends Activity implements View.OnClickListener, Ht
 				star4.setBackgroundResource(R.drawable.start);
 				star5.setBackgroundResource(R.drawable.start);
 				level = 0;
-				i++;
 			} else {
 				star1.setBackgroundResource(R.drawable.star2);
 				level = 1;
-				i++;
 			}
 			break;
 		case R.id.star2:
@@ -119,12 +116,10 @@ public class AssessActivity extends Activity implements View.OnClickListener, Ht
 				star4.setBackgroundResource(R.drawable.start);
 				star5.setBackgroundResource(R.drawable.start);
 				level = 1;
-				i++;
 			} else {
 				star1.setBackgroundResource(R.drawable.star2);
 				star2.setBackgroundResource(R.drawable.star2);
 				level = 2;
-				i++;
 			}
 			break;
 		case R.id.star3:
@@ -133,13 +128,11 @@ public class AssessActivity extends Activity implements View.OnClickListener, Ht
 				star4.setBackgroundResource(R.drawable.start);
 				star5.setBackgroundResource(R.drawable.start);
 				level = 2;
-				i++;
 			} else {
 				star1.setBackgroundResource(R.drawable.star2);
 				star2.setBackgroundResource(R.drawable.star2);
 				star3.setBackgroundResource(R.drawable.star2);
 				level = 3;
-				i++;
 			}
 			break;
 		case R.id.star4:
@@ -147,21 +140,18 @@ public class AssessActivity extends Activity implements View.OnClickListener, Ht
 				star4.setBackgroundResource(R.drawable.start);
 				star5.setBackgroundResource(R.drawable.start);
 				level = 3;
-				i++;
 			} else {
 				star1.setBackgroundResource(R.drawable.star2);
 				star2.setBackgroundResource(R.drawable.star2);
 				star3.setBackgroundResource(R.drawable.star2);
 				star4.setBackgroundResource(R.drawable.star2);
 				level = 4;
-				i++;
 			}
 			break;
 		case R.id.star5:
 			if (level >= 5) {
 				star5.setBackgroundResource(R.drawable.start);
 				level = 4;
-				i++;
 			} else {
 				star1.setBackgroundResource(R.drawable.star2);
 				star2.setBackgroundResource(R.drawable.star2);
@@ -169,7 +159,6 @@ public class AssessActivity extends Activity implements View.OnClickListener, Ht
 				star4.setBackgroundResource(R.drawable.star2);
 				star5.setBackgroundResource(R.drawable.star2);
 				level = 5;
-				i++;
 			}
 			break;
 		case R.id.button_put:

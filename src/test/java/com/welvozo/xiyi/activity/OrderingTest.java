@@ -278,7 +278,8 @@ public class OrderingTest extends AppTest {
 		AppTest.await(() -> PayActivity.ocode != null);
 		assertEquals("提交订单成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, new BigDecimal("24").compareTo(new BigDecimal(PayActivity.clothh_yfjes)));
-		assertEquals("轻洗&快 明天  18:00-19:00", placed("13933334444").getNote() + " " + placed("13933334444").getGdate());
+		OrderNodeOne placed = placed("13933334444");
+		assertEquals("轻洗&快 明天  18:00-19:00", placed.getNote() + " " + placed.getGdate());
 		idle(2100);
 		assertEquals(PayActivity.class.getName(), started(confirm));
 
