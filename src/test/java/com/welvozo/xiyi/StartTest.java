@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.welvozo.xiyi.chat.packetHandler.PushMessageReceiver;
 
-/** Start, home screen, bottom bar and back key (GUIDE jobs 1-3). */
+/** Start, home screen, bottom bar and back key. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
 	private LhHouseApplication app;

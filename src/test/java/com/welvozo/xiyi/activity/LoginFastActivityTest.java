@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Login by SMS code (GUIDE job 6). */
+/** Login by SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFastActivityTest extends AppTest {
 	private static final String SENT = "验证码已发送至您的手机，请注意查收并耐心等待...";

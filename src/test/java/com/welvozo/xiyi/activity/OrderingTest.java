@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Washing list, create-order form with its pop-ups, confirm screen (GUIDE jobs 4-5, 15). */
+/** Washing list, create-order form with its pop-ups, confirm screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderingTest extends AppTest {
 	private static final int BLUE = Color.parseColor("#00b7ee"), GREY = Color.parseColor("#75695E");

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Orders tab, order details with cancel and pay, rating an order (GUIDE jobs 7-9). */
+/** Orders tab, order details with cancel and pay, rating an order. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class OrdersTest extends AppTest {

@@ -47,7 +47,7 @@ import org.welvozo.xiyi.chat.packetHandler.PushMessageReceiver;
 import org.welvozo.xiyi.chat.utils.Constants;
 import org.welvozo.xiyi.xmpp.XMPPManager;
 
-/** Chat push (GUIDE job 16) against the Prosody started from .ci/prosody.cfg.lua on 127.0.0.1:5222; no API server needed. */
+/** Chat push against the Prosody started from .ci/prosody.cfg.lua on 127.0.0.1:5222; no API server needed. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 	/** The XMPPManager singleton outlives tests (other classes' activities log in too): log its user off, drop the old activity. */
