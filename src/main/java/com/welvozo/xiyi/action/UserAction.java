@@ -145,17 +145,17 @@ public class UserAction {
 	 */
 	public void updateUserNode(UserNode node) {
 		if (null != node) {
-			String accountTemp = node.getUserid();
+			String userid = node.getUserid();
 			DBTools dbt = DBTools.getInstance();
 			String where = "userid = ?";
-			String[] whereArgs = { accountTemp };
+			String[] whereArgs = { userid };
 			ContentValues initialValues = new ContentValues();
-			initialValues.put("userid", accountTemp);
+			initialValues.put("userid", userid);
 			initialValues.put("account", node.getAccount());
 			initialValues.put("password", node.getPassword());
 			initialValues.put("score", node.getScore());
 			try {
-				if (isExits(accountTemp)) {
+				if (isExits(userid)) {
 					dbt.updateRecord(tableName, initialValues, where, whereArgs);
 				} else {
 					dbt.insertRecord(tableName, initialValues);

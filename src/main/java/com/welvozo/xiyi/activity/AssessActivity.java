@@ -222,8 +222,8 @@ public class AssessActivity extends Activity implements View.OnClickListener, Ht
 						star3.setOnClickListener(null);
 						star4.setOnClickListener(null);
 						star5.setOnClickListener(null);
-						int xx = Integer.parseInt(node.getLevel());
-						switch (xx) {
+						int ratedLevel = Integer.parseInt(node.getLevel());
+						switch (ratedLevel) {
 						case 1:
 							star1.setBackgroundResource(R.drawable.star2);
 							break;

@@ -68,10 +68,10 @@ public class CreatingActivity extends Activity implements View.OnClickListener, 
 	private ListView pay_choose;
 	private LinearLayout get_time;
 	//控件
-	private TextView choose_time ,payway,scroll_create,text_yi,text_card,text_Alipay,total_txt;//选择的日期和时间段
+	private TextView choose_time ,payway,popup_parent,text_yi,text_card,text_Alipay,total_txt;//选择的日期和时间段
 	private EditText quyiname,quyiphone,quyiremarks,quyiadd;
 	private TextView quyicity ;
-	private ScrollView scroll_createe;
+	private ScrollView scroll_create;
 	private InnerListView list_create;
 	private Button button_more_creat;
 	private ImageView edit_create1,edit_create2,edit_create3,edit_create4;
@@ -90,7 +90,7 @@ public class CreatingActivity extends Activity implements View.OnClickListener, 
 	//初始化时间选择框，赋值
 	String gdate="",time_yue="",time_xinqi="",time_duan="",city_chengshi="",city_quyu = "",shiqu_id="";
 	
-	String pay3="会员卡";//选中的支付方式
+	String chosenPayWay="会员卡";//选中的支付方式
 	private String[] mListstr_payWay={"会员卡","支付宝","微信支付"} ;
 	private String[] shishi={"南京市"} ;
 	private String[] shiqu={"秦淮区","建邺区","玄武区","鼓楼区","栖霞区","江宁区","雨花台区"} ;
@@ -116,8 +116,8 @@ public class CreatingActivity extends Activity implements View.OnClickListener, 
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		sp = getSharedPreferences("SP", Context.MODE_PRIVATE);
 		list_create=(InnerListView) findViewById(R.id.list_create);
-		scroll_createe = (ScrollView) findViewById(R.id.scroll_create);
-		scroll_create = (TextView) findViewById(R.id.payway);
+		scroll_create = (ScrollView) findViewById(R.id.scroll_create);
+		popup_parent = (TextView) findViewById(R.id.payway);
 		total_txt= (TextView) findViewById(R.id.total_txt);
 		choose_time =(TextView) findViewById(R.id.choose_time1);
 		quyiname=(EditText) findViewById(R.id.quyiname);
@@ -225,7 +225,7 @@ public class CreatingActivity extends Activity implements View.OnClickListener, 
 		//给listView绑定数据
 		OrderClothesAdapter orderClothesAdapter = new OrderClothesAdapter(orderNode.getClothesNodes());
 		list_create.setAdapter(orderClothesAdapter);
-		list_create.setParentScrollView(scroll_createe);
+		list_create.setParentScrollView(scroll_create);
 				//设置最大高度
 		list_create.setMaxHeight(250);
 		
@@ -272,7 +272,7 @@ public class CreatingActivity extends Activity implements View.OnClickListener, 
 		//给listView绑定数据
 		OrderClothesAdapter orderClothesAdapter = new OrderClothesAdapter(orderNode.getClothesNodes());
 		list_create.setAdapter(orderClothesAdapter);
-		list_create.setParentScrollView(scroll_createe);
+		list_create.setParentScrollView(scroll_create);
 		list_create.setMaxHeight(250);
 		
 		float prices=0;
@@ -401,12 +401,12 @@ public class CreatingActivity extends Activity implements View.OnClickListener, 
 
 		break;
 	case R.id.pay_on:
-		payway.setText(pay3);
+		payway.setText(chosenPayWay);
 		popupMenu.dismiss();
 		break;
 		
 	case R.id.layout_pay:
-		payway.setText(pay3);
+		payway.setText(chosenPayWay);
 		popupMenu.dismiss();
 		break;
 	case R.id.layout_city:
@@ -451,7 +451,7 @@ public class CreatingActivity extends Activity implements View.OnClickListener, 
 				}
 				@Override
 				public void onScrollingFinished(WheelView wheel) {
-					pay3=mListstr_payWay[ways_pay.getCurrentItem()];
+					chosenPayWay=mListstr_payWay[ways_pay.getCurrentItem()];
 				}
 
 			};
@@ -481,7 +481,7 @@ public class CreatingActivity extends Activity implements View.OnClickListener, 
 		popupMenu.setFocusable(true);//点击其它地方消失
 		popupMenu.setOutsideTouchable(true);//点击外部PopuWindow消失
 		popupMenu.update();
-		popupMenu.showAtLocation(this.scroll_create, Gravity.BOTTOM, 0, 0);
+		popupMenu.showAtLocation(this.popup_parent, Gravity.BOTTOM, 0, 0);
 	}
 	
 	
@@ -525,11 +525,11 @@ public class CreatingActivity extends Activity implements View.OnClickListener, 
 		popupMenu_city.setFocusable(true);//点击其它地方消失
 		popupMenu_city.setOutsideTouchable(true);//点击外部PopuWindow消失
 		popupMenu_city.update();
-		popupMenu_city.showAtLocation(this.scroll_create, Gravity.BOTTOM, 0, 0);
+		popupMenu_city.showAtLocation(this.popup_parent, Gravity.BOTTOM, 0, 0);
 	}
 	
 	//根据选中的日期更新时间段滚轮，并回到第一项
-	private void updateCities(WheelView hours,String[][] sjds,int index  ) {
+	private void updateHours(WheelView hours,String[][] sjds,int index  ) {
 	        ArrayWheelAdapter adapter =new ArrayWheelAdapter<String>
 	        (this, sjds[index]);
 	        adapter.setItemResource(R.layout.wheel_text_item);
@@ -552,7 +552,7 @@ public class CreatingActivity extends Activity implements View.OnClickListener, 
 				day.addChangingListener(new OnWheelChangedListener() {
 					public void onChanged(WheelView wheel, int oldValue, int newValue) {
 						//时间段 赋值
-						updateCities(hours, sjds, newValue);
+						updateHours(hours, sjds, newValue);
 						time_duan=sjds[day.getCurrentItem()][0];
 						}
 					});
@@ -603,7 +603,7 @@ public class CreatingActivity extends Activity implements View.OnClickListener, 
 		popupMenu1.setFocusable(true);//点击其它地方消失
 		popupMenu1.setOutsideTouchable(true);//点击外部PopuWindow消失
 		popupMenu1.update();
-		popupMenu1.showAtLocation(this.scroll_create, Gravity.BOTTOM, 0, 0);
+		popupMenu1.showAtLocation(this.popup_parent, Gravity.BOTTOM, 0, 0);
 	}
 	
 	//日期滚轮的适配器

@@ -259,9 +259,9 @@ public class OrderIngAdapter extends BaseAdapter{
 		holderView.btn_assess.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent njgzIntent = new Intent();
+				Intent assessIntent = new Intent();
 				// 要跳转到的界面
-				njgzIntent.setClass(parent.getContext()
+				assessIntent.setClass(parent.getContext()
 						.getApplicationContext(), AssessActivity.class);
 				// The target activity reads these static fields instead of Intent extras, so they
 				// must be set before startActivity.
@@ -269,7 +269,7 @@ public class OrderIngAdapter extends BaseAdapter{
 				AssessActivity.a_ocode=orderNodeOne.getOcode();
 				// The Intent is built from the application context but started from the list's
 				// context, which keeps the new activity in the current task.
-				parent.getContext().startActivity(njgzIntent);
+				parent.getContext().startActivity(assessIntent);
 			}
 		});
 		//查看详情

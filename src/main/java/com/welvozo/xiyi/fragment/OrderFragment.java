@@ -38,7 +38,7 @@ public class OrderFragment extends BaseFragment implements HttpCallBack,
 	private int currPage = 1;
 	private int pageSize = 0;
 	private int prePageCount = 10;
-	private List<OrderNodeOne> clothesNodes;
+	private List<OrderNodeOne> orderNodeOnes;
 	private PullToRefreshView mPullToRefreshView;
 	private boolean afresh = false;
 	private String type = "";
@@ -54,10 +54,10 @@ public class OrderFragment extends BaseFragment implements HttpCallBack,
 	public OrderFragment() {
 	}
 
-	private String lm;
+	private String noOrderText;
 
-	public OrderFragment(String lm) {
-		this.lm = lm;
+	public OrderFragment(String noOrderText) {
+		this.noOrderText = noOrderText;
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class OrderFragment extends BaseFragment implements HttpCallBack,
 		button_off = (Button) view.findViewById(R.id.button_off);
 		button_on = (LinearLayout)view.findViewById(R.id.button_on);
 		linear03 = (FrameLayout)view.findViewById(R.id.linear03);
-		if (lm != null) {
+		if (noOrderText != null) {
 			button_on.setVisibility(View.VISIBLE);
 			linear03.setVisibility(View.INVISIBLE);
 		}
@@ -81,7 +81,7 @@ public class OrderFragment extends BaseFragment implements HttpCallBack,
 		button_off.setOnClickListener(this);
 		order_on.setOnClickListener(this);
 
-		orderIngAdapter = new OrderIngAdapter(clothesNodes);
+		orderIngAdapter = new OrderIngAdapter(orderNodeOnes);
 		order_ing.setAdapter(orderIngAdapter);
 		init_ing();
 		initView(view);
@@ -142,7 +142,7 @@ public class OrderFragment extends BaseFragment implements HttpCallBack,
 		button_ing.setBackgroundResource(R.drawable.button_ing01);
 		button_off.setBackgroundResource(R.drawable.button_off);
 		orderIngAdapter.setIng(true);
-		orderIngAdapter.setNodeOnes(clothesNodes);
+		orderIngAdapter.setNodeOnes(orderNodeOnes);
 		orderIngAdapter.notifyDataSetChanged();
 	}
 
@@ -175,16 +175,16 @@ public class OrderFragment extends BaseFragment implements HttpCallBack,
 	
 	@Override
 	public void onRequestEnd(String buf) {
-		if (clothesNodes == null) {
-			clothesNodes = new ArrayList<OrderNodeOne>();
+		if (orderNodeOnes == null) {
+			orderNodeOnes = new ArrayList<OrderNodeOne>();
 		}
 		baseInfo = ParseJson.parseOrderNodes(buf);
 		if (baseInfo != null) {
 
-			clothesNodes = baseInfo.getOrderNodeOnes();
+			orderNodeOnes = baseInfo.getOrderNodeOnes();
 			button_on.setVisibility(View.INVISIBLE);
 			linear03.setVisibility(View.VISIBLE);
-			orderIngAdapter.setNodeOnes(clothesNodes);
+			orderIngAdapter.setNodeOnes(orderNodeOnes);
 			orderIngAdapter.notifyDataSetChanged();
 		} else {
 			button_on.setVisibility(View.VISIBLE);
