@@ -318,7 +318,7 @@ public class CreatingActivity extends Activity implements View.OnClickListener, 
 		
 		if(!isClick) {
 			isClick = true;
-			unlockHandler.sendEmptyMessageDelayed(UNLOCK_CLICK, 1000);
+			unlockHandler.sendEmptyMessageDelayed(UNLOCK_CLICK, UNLOCK_CLICK);
 			payway.setText("微信支付");
 			//验证 判断   ：地区      日期     姓名     电话    地址     付款方式
 			if ("".equals(quyicity.getText().toString().trim())||quyicity.getText().toString().trim()==null) {

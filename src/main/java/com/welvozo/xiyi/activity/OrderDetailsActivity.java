@@ -364,10 +364,10 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 				LhHouseApplication.getInstance().isRefreshOrders = true;
 				LhHouseApplication.getInstance().finishActivities();
 				finish();
-				Toast.makeText(OrderDetailsActivity.this, "取消订单成功！", 0).show();
+				Toast.makeText(OrderDetailsActivity.this, "取消订单成功！", Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(OrderDetailsActivity.this,
-						"取消订单失败  ，订单号" + id_id, 0).show();
+						"取消订单失败  ，订单号" + id_id, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

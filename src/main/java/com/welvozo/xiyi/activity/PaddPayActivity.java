@@ -100,7 +100,7 @@ public class PaddPayActivity extends Activity implements HttpCallBack, ZhiFuUtil
 	public void payNow(View v){
 		if (!isClick) {
 			isClick = true;
-			handler.sendEmptyMessageDelayed(UNLOCK_CLICK, 10000);
+			handler.sendEmptyMessageDelayed(UNLOCK_CLICK, UNLOCK_CLICK);
 			// 非空判断
 			ExternalFragment.money = padd;
 			if (LhHouseApplication.getInstance().getUserNode()==null) {
@@ -174,12 +174,12 @@ public class PaddPayActivity extends Activity implements HttpCallBack, ZhiFuUtil
 	@Override
 	public void OnZhiFuSuccess(String strOrderNum) {
 		System.out.println("订单号:" + strOrderNum);
-		Toast.makeText(this, "OnZhiFuSuccess", 0).show();
+		Toast.makeText(this, "OnZhiFuSuccess", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void OnZhiFuFail(String strInfo) {
 		System.out.println("错误信息:" + strInfo);
-		Toast.makeText(this, "OnZhiFuFail", 0).show();
+		Toast.makeText(this, "OnZhiFuFail", Toast.LENGTH_SHORT).show();
 	}
 }

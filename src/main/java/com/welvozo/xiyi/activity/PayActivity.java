@@ -112,7 +112,7 @@ public class PayActivity extends Activity implements HttpCallBack,ZhiFuUtil.ZhiF
 				ZhiFuUtil.xybWx = 10;
 				 // 金额（元）换算为分
 				 int wxP=Math.round(Float.parseFloat(clothh_yfjes)*100);
-				 String wxzf= new StringBuilder(String.valueOf(wxP)).toString();
+				 String wxzf= String.valueOf(wxP);
 				zhifu.WeiXinZhiFu("洗衣支付", wxzf, ocode, Constants.SERVER_URL + "order/payweibackjson", this);
 				
 				handler.sendEmptyMessageDelayed(100, 20*1000);
@@ -120,7 +120,7 @@ public class PayActivity extends Activity implements HttpCallBack,ZhiFuUtil.ZhiF
 				break;
 			case 2:
 				ExternalFragment.mintno=1;
-				Intent int_zfb = new Intent(this, com.welvozo.xiyi.zfb.PayDemoActivity.class);
+				Intent int_zfb = new Intent(this, PayDemoActivity.class);
 				startActivity(int_zfb);
 				
 				handler.sendEmptyMessageDelayed(100, 20*1000);

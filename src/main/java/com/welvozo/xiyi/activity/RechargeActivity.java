@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -37,7 +36,7 @@ public class RechargeActivity extends Activity implements HttpCallBack,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.xy_layout_recharge);
 		yuer_txt = (TextView) findViewById(R.id.yuer_txt);
-		((ImageView) findViewById(R.id.back_img)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.back_img).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

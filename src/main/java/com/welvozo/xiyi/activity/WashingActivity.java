@@ -107,8 +107,7 @@ public class WashingActivity extends Activity implements View.OnClickListener{
 		// matching init method again. A tab click therefore sets up its list twice.
 		vPager.setOnPageChangeListener(new vPageListener());
 		//** 加载自定义布局文件 */
-		LayoutInflater inflater = getLayoutInflater();
-		inflater = LayoutInflater.from(this);
+		LayoutInflater inflater = LayoutInflater.from(this);
 		clothss=inflater.inflate(R.layout.listview_cloth, null);
 		cloth_list=(ListView) clothss.findViewById(R.id.cloth_list1);
 		pants=inflater.inflate(R.layout.listview_pants, null);

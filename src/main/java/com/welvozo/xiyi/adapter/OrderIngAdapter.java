@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welvozo.xiyi.R;
@@ -76,8 +75,8 @@ public class OrderIngAdapter extends BaseAdapter{
 			// Inflated with a null parent, so layout params from the root of the item XML are
 			// dropped.
 			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.order_list_item_off,null);
-			holderView.ing = (LinearLayout) convertView.findViewById(R.id.ing_order);
-			holderView.off = (LinearLayout) convertView.findViewById(R.id.off_order);
+			holderView.ing = convertView.findViewById(R.id.ing_order);
+			holderView.off = convertView.findViewById(R.id.off_order);
 			holderView.btn_assess=(Button) convertView.findViewById(R.id.btn_assess);
 			holderView.btn_details=(Button) convertView.findViewById(R.id.btn_details);
 

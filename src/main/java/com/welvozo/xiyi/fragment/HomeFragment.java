@@ -188,7 +188,7 @@ public class HomeFragment extends BaseFragment implements HttpCallBack {
 									Intent phoneIntent = new Intent();
 									// ACTION_CALL dials straight away with no dialer screen, so
 									// the app needs CALL_PHONE permission.
-									phoneIntent.setAction("android.intent.action.CALL");
+									phoneIntent.setAction(Intent.ACTION_CALL);
 									phoneIntent.setData(Uri.parse("tel:"
 											+ "000-12345678"));
 									startActivity(phoneIntent);

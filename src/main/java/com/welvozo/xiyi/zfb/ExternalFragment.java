@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -49,7 +48,7 @@ public class ExternalFragment extends Fragment implements View.OnClickListener {
 		} catch (Exception e) {
 			product_price.setText("￥" + price);
 		}
-		((Button) view.findViewById(R.id.pay)).setOnClickListener(this);
+		view.findViewById(R.id.pay).setOnClickListener(this);
 		return view;
 	}
 

@@ -24,7 +24,7 @@ public class MessageHandler {
                           ErrorQueue errorQueue) {
         this.outQueue = outQueue;
         this.errorQueue = errorQueue;
-        namespaceHandlers.put("shequ:chat:text", new TextChatHandler(outQueue, errorQueue));
+        namespaceHandlers.put(TextChatHandler.NAMESPACE_URI, new TextChatHandler(outQueue, errorQueue));
         namespaceHandlers.put("shequ:chat:voice", new TextChatHandler(outQueue, errorQueue));
         namespaceHandlers.put("shequ:chat:vedio", new TextChatHandler(outQueue, errorQueue));
     }
@@ -46,7 +46,7 @@ public class MessageHandler {
                     namespaceHandlers.get(subject).ingestPacket(message);
                 }
             } else {
-                String subject = "shequ:chat:text";
+                String subject = TextChatHandler.NAMESPACE_URI;
                 namespaceHandlers.get(subject).ingestPacket(message);
             }
         }

@@ -17,7 +17,7 @@ public class TextChatHandler extends AbstractNamespace {
 
     public TextChatHandler(OutQueue outQueue, ErrorQueue errorQueue) {
         super(outQueue, errorQueue);
-        chatProcessors.put("shequ:chat:text", new ResultQuery());
+        chatProcessors.put(NAMESPACE_URI, new ResultQuery());
     }
 
     private class ResultQuery implements IAction {
